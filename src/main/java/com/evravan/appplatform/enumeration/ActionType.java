@@ -1,0 +1,6 @@
+package com.evravan.appplatform.enumeration;
+
+public enum ActionType {
+	BUSINESS, 
+	EVENT
+}

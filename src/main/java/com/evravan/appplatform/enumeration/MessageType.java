@@ -1,0 +1,7 @@
+package com.evravan.appplatform.enumeration;
+
+public enum MessageType {
+	INFO,
+	WARNING,
+	ERROR
+}
