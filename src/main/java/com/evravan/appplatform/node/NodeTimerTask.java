@@ -13,6 +13,7 @@ import com.evravan.base.util.CollectionUtils;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -102,11 +103,7 @@ public class NodeTimerTask extends TimerTask {
 				}
 				pfmNodeInfoVO.setStatus("R");
 				logger.info("NodeInfoList size: {" + BaseConstants.NODE_NAME + "}" + nodeInfoList.size() + "\t" + "NodeType:" + pfmNodeInfoVO.getNodeType());
-				if (nodeInfoList.size() > i) {
-					nodeInfoList.remove(i);
-					nodeInfoList.add(i, pfmNodeInfoVO);
-					hasNodeInfoListChanged = true;
-				}
+				hasNodeInfoListChanged = true;
 		    }
 
 		} catch (IOException e) {
@@ -177,11 +174,7 @@ public class NodeTimerTask extends TimerTask {
 				    
 					    if (pfmNodeInfoVO.getStatus().equals("F")) {
 								pfmNodeInfoVO.setStatus("R");
-								if (initNodeInfoList.size() > i) {
-									initNodeInfoList.remove(i);
-									initNodeInfoList.add(i, pfmNodeInfoVO);
-									hasNodeInfoListChanged = true;
-								}
+								hasNodeInfoListChanged = true;
 						    }
 			    	} else {
 					    // Promote the failover scheduler node when the primary one is gone
@@ -195,9 +188,9 @@ public class NodeTimerTask extends TimerTask {
 								logger.info("NodeList Size:" + initNodeList.size() + "{ " + BaseConstants.NODE_NAME + " }");
 								int failOverIndex = CollectionUtils.getIndex(initNodeList,failOverNode);
 								logger.info("Failover Node Index :" + failOverIndex + "{ " + BaseConstants.NODE_NAME + " }");
-								// The org id is the part of the app key before the first
-								// underscore, e.g. "12_ABC" gives 12.
-								int orgId = Integer.parseInt(nodeKey.split("_")[0]);
+								// The org id is the part of the member key before the first
+								// underscore, e.g. "12_sch" gives 12.
+								int orgId = Integer.parseInt(key.split("_")[0]);
 								pfmNodeInfoVO.setEntity1("FAILOVER");
 								logger.info("ENVIRONMENT:" + environment + " { " + BaseConstants.NODE_NAME + " }");
 								// Role changes are persisted only when environment is unset or "P"
@@ -209,10 +202,6 @@ public class NodeTimerTask extends TimerTask {
 							    logger.info("After updating primary node as failover node { " + BaseConstants.NODE_NAME + " }");
 								}
 								logger.info("Size of the tempNodeList: " + initNodeInfoList.size() + "{ " + BaseConstants.NODE_NAME + " }");
-								initNodeInfoList.remove(i);
-								logger.info("After removing, the size of the list is " + initNodeInfoList.size() + "{ " + BaseConstants.NODE_NAME + " }");
-								initNodeInfoList.add(i, pfmNodeInfoVO);
-								logger.info("After adding the index, the size of the list is" + initNodeInfoList.size() + "{ " + BaseConstants.NODE_NAME + " }");
 
 								logger.info("Changing Failover Node as Primary node process started.{ " + BaseConstants.NODE_NAME + " }");
 								failOverNode.setEntity1("PRIMARY");
@@ -220,9 +209,7 @@ public class NodeTimerTask extends TimerTask {
 								    failOverNode = nodeInfoHandler.updateNodeInfo(failOverNode, orgId);
 								    logger.info("After updating failover node as primary, the size of the nodeInfoList is " + initNodeInfoList.size() + "{ " + BaseConstants.NODE_NAME + " }");
 								}
-								initNodeInfoList.remove(failOverIndex);
-								logger.info("After removing, the size of the nodeInfoList is " + initNodeInfoList.size() + "{ " + BaseConstants.NODE_NAME + " }");
-								initNodeInfoList.add(failOverIndex, failOverNode);
+								initNodeInfoList.set(initNodeInfoList.indexOf(failOverNode), failOverNode);
 								logger.info("Adding the failOVer node to the list, the size of the tempNodeList is " + initNodeInfoList.size() + "{ " + BaseConstants.NODE_NAME + " }");
 								logger.info("Changing Failover Node as Primary node completed. { " + BaseConstants.NODE_NAME + " }");
 								// Schedulers are started only when the promoted node is the one
@@ -254,7 +241,7 @@ public class NodeTimerTask extends TimerTask {
 							pfmNodeInfoVO.setStatus("F");
 							logger.info("Before removing userMap from {" + BaseConstants.NODE_NAME + "}");
 							// The failed node is also dropped from the context node map.
-							if (userMap.values() != null) userMap.values().remove(pfmNodeInfoVO);
+							if (userMap.values() != null) userMap.values().removeAll(Collections.singleton(pfmNodeInfoVO));
 							logger.info("After removing userMap from {" + BaseConstants.NODE_NAME + "}");
 							logger.info("Before removing node info from node info list from {" + BaseConstants.NODE_NAME + "}" + initNodeInfoList.size());
 							initNodeInfoList.remove(pfmNodeInfoVO);

@@ -37,6 +37,10 @@ public class TimedHashMap<K, V> extends ConcurrentHashMap<K, V> {
 	@Override
 	public V put(final K key, V value) {
 		super.put(key, value);
+		Timer oldTimer = timerMap.get(key + _timer);
+		if (oldTimer != null) {
+			oldTimer.cancel();
+		}
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override

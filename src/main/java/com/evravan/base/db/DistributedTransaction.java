@@ -1,0 +1,8 @@
+package com.evravan.base.db;
+
+/**
+ * Remote service interface of the "distributedTransaction" bean. NodeContext names it by string;
+ * it declares no operations.
+ */
+public interface DistributedTransaction {
+}
