@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.evravan.appplatform.util.JmsUtils;
+import com.evravan.appplatform.vo.PfmNodeInfoVO;
+import com.evravan.appplatform.vo.PfmOrgJmsInfoVO;
 import com.evravan.appplatform.web.util.ContextListener;
 import com.evravan.base.constants.BaseConstants;
+import com.evravan.base.db.DatabaseUtilities;
 
 /**
  * Starts the node as the web application does (the database loaded by db/create.sh) and calls it
@@ -35,6 +43,33 @@ public class NodeStartTest {
 		NodeService nodeService = (NodeService) NodeContext.getContext(1, "web", "nodeService");
 		assertFalse(nodeService.isRegistered(1, "clbr"));
 		assertTrue(NodeManager.isAllNodesStarted());
+	}
+
+	@Test
+	public void nodeServicePinsUsersAndAddsAnOrganisation() throws Exception {
+		NodeService nodeService = (NodeService) NodeContext.getContext(1, "web", "nodeService");
+		PfmNodeInfoVO thisNode = NodeManager.getNodeInfoVO(BaseConstants.NODE_ID);
+		nodeService.addNodeInNodeMap(thisNode, 1, 7, "clbr");
+		assertEquals(thisNode, NodeContext.getNodeMap().get("1_clbr_7"));
+		nodeService.removeNode(7);
+		assertFalse(NodeContext.getNodeMap().containsKey("1_clbr_7"));
+
+		PfmOrgJmsInfoVO jmsInfo = new PfmOrgJmsInfoVO();
+		jmsInfo.setOrganizationId(2);
+		jmsInfo.setQueueName("org2.queue");
+		nodeService.addOrgJmsInfo(Collections.singletonList(jmsInfo));
+		assertEquals("org2.queue", JmsUtils.getOrgJmsInfoVO(2).get(0).getQueueName());
+
+		Map<String, Object> dbInfo = new HashMap<String, Object>();
+		dbInfo.put(DatabaseUtilities.ORG_ID, 3);
+		dbInfo.put(DatabaseUtilities.URL, BaseConstants.getOrgDatabaseUrl(1));
+		dbInfo.put(DatabaseUtilities.USER_NAME, BaseConstants.DB_USER);
+		dbInfo.put(DatabaseUtilities.PASSWORD, BaseConstants.DB_PASSWORD);
+		dbInfo.put(DatabaseUtilities.DRIVER_CLASS, BaseConstants.DB_DRIVER);
+		nodeService.addDataBaseConnection(dbInfo);
+		try (Connection connection = DatabaseUtilities.getDBConnection(3)) {
+			assertTrue(connection.isValid(5));
+		}
 	}
 
 	@Test
