@@ -1,5 +1,8 @@
 package com.evravan.appplatform.logs;
 
+import com.evravan.appplatform.exception.AppException;
+import com.evravan.base.logs.BaseLogger;
+
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -96,13 +99,47 @@ public final class ExecutionLogger implements Serializable {
 		errorBuffer = new StringBuffer();
 	}
 
+	/**
+	 * Writes the non-empty buffers, info then warn then error, to the execution log named by this
+	 * logger: DOC_ROOT/EXECUTION_LOGS/&lt;folderName&gt;/&lt;fileName&gt;.log (DataLogger, the local
+	 * sink of AppLoggerFactory), one line per buffered entry prefixed with its level. Nothing is
+	 * written while the logger is not enabled or has no file name (the "DEFAULT" logger). The
+	 * buffers are emptied once written, so a second close writes nothing again.
+	 */
 	public void close() {
-		if (getInfoBuffer().toString().trim().equals("")) {
-			if (getErrorBuffer().toString().trim().equals("")) {
-				if (!getWarnBuffer().toString().trim().equals("")) {
-				}
+		if (!enable || fileName == null || fileName.trim().isEmpty()) {
+			return;
+		}
+		String info = getInfoBuffer().toString();
+		String warn = getWarnBuffer().toString();
+		String error = getErrorBuffer().toString();
+		if (info.trim().isEmpty() && warn.trim().isEmpty() && error.trim().isEmpty()) {
+			return;
+		}
+		DataLogger dataLogger = null;
+		try {
+			dataLogger = new DataLogger(fileName, null, false, false, folderName);
+			write(dataLogger, "INFO", info);
+			write(dataLogger, "WARN", warn);
+			write(dataLogger, "ERROR", error);
+			reset();
+		} catch (AppException e) {
+			BaseLogger.getLogger(ExecutionLogger.class).error("Execution log " + folderName + "/" + fileName + " could not be written", e);
+		} finally {
+			if (dataLogger != null) {
+				dataLogger.close();
 			}
-		} else {
+		}
+	}
+
+	private static void write(DataLogger dataLogger, String level, String buffer) {
+		if (buffer.trim().isEmpty()) {
+			return;
+		}
+		for (String line : buffer.split("\n")) {
+			if (!line.trim().isEmpty()) {
+				dataLogger.writeLine(level + " " + line);
+			}
 		}
 	}
 

@@ -140,6 +140,7 @@ public final class SessionListener implements HttpSessionAttributeListener, Http
 	 * @param sessionEvent
 	 */
 	public void sessionCreated(HttpSessionEvent sessionEvent) {
+		SessionInfo.addSession(sessionEvent.getSession());
 		log.info("Session created>>>"+sessionEvent.getSession().getId()+" "+sessionEvent.getSource());
 	}
 
@@ -148,6 +149,7 @@ public final class SessionListener implements HttpSessionAttributeListener, Http
 	 * @param sessionEvent
 	 */
 	public void sessionDestroyed(HttpSessionEvent sessionEvent) {
+		SessionInfo.removeSession(sessionEvent.getSession());
 		log.info("Session destroyed>>>>"+sessionEvent.getSession().getId()+" "+sessionEvent.getSource());
 	}
 }
