@@ -30,6 +30,10 @@
 			readError = e.toString();
 		}
 	}
+	if (exceptionObject == null) {
+		// An exception of an action, handed over by the global exception handler of Struts.
+		exceptionObject = request.getAttribute(org.apache.struts.Globals.EXCEPTION_KEY);
+	}
 	String message = null;
 	String cause = null;
 	if (exceptionObject instanceof Throwable) {

@@ -118,6 +118,7 @@ public class LicenseRegistrationAction extends DispatchAction {
 				HttpSession trexSession = httpServletRequest.getSession(false);
 				trexSession.setMaxInactiveInterval(10);
 				httpServletResponse.sendRedirect("/appplatform/core/UserLoginLaunchMapping.echn");
+				return null;
 			}
 
 			else
