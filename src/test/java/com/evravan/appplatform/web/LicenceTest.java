@@ -34,7 +34,9 @@ public class LicenceTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		new SpringUtils().update("DELETE FROM PFM_LICENSES", new Object[] {});
+		for (String table : new String[] { "PFM_LICENSE_APPS", "PFM_LICENSE_AMENDMENTS", "PFM_LICENSES" }) {
+			new SpringUtils().update("DELETE FROM " + table, new Object[] {});
+		}
 		new SpringUtils().update("INSERT INTO PFM_LICENSES (LICENSE_ID, GUID, ORGANIZATION_ID, CODE, LICENSE_VALIDITY_CODE, "
 				+ "IS_PUBLIC_KEY_FILE_DOWNLOADED) VALUES (1, 'licence-1', 1, 'code-1', 'not-encrypted-with-the-code', 'N')",
 				new Object[] {});
