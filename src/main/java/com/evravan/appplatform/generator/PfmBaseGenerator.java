@@ -348,8 +348,6 @@ public class PfmBaseGenerator implements NonObfuscator {
 			addIdAnnotation(attr, ctField, constPool);
 		}
 
-		attr = new AnnotationsAttribute(constPool,
-				AnnotationsAttribute.visibleTag);
 		Annotation annot = new Annotation(
 				"com.evravan.base.annotation.MapProperty", constPool);
 		annot.addMemberValue("keyName", new StringMemberValue(headerFieldVO

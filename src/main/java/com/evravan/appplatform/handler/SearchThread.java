@@ -379,7 +379,7 @@ public final class SearchThread extends Thread
 		{
 			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppDateValue(result.getLong(columnLabel)));
 		}
-		else if(dataType.equals("AppTimeStamp") || dataType.equals("com.evravan.base.type.AppTimeStamp"))
+		else if(dataType.equals("AppTimestamp") || dataType.equals("com.evravan.base.type.AppTimestamp"))
 		{
 			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppTimeStampValue(result.getLong(columnLabel)));
 		}

@@ -57,6 +57,8 @@ public final class SourceParser {
 		for (TypeDeclaration typeDeclaration : typeList) {
 			List<BodyDeclaration> bdList = typeDeclaration.getMembers();
 			for (BodyDeclaration bodyDeclaration : bdList) {
+				// javaparser 2.5.1 still prints a member's javadoc (twice) without comments, so drop it first.
+				bodyDeclaration.setComment(null);
 				bodyString = bodyDeclaration.toStringWithoutComments();
 				// Members that print as blank text are skipped.
 				if (bodyString != null && !"".equals(bodyString.trim())) {
