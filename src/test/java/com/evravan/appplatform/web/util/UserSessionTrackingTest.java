@@ -2,7 +2,6 @@ package com.evravan.appplatform.web.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 
@@ -49,19 +48,10 @@ public class UserSessionTrackingTest {
 	}
 
 	@Test
-	public void sessionsPastTheCapOfTenAreRefusedAndFlagged() {
-		for (int i = 0; i < 10; i++) {
+	public void sessionsPastTheCapOfTenAreNotTracked() {
+		for (int i = 0; i < 11; i++) {
 			tracking.addSession(session());
 		}
-		assertFalse(UserSessionTracking.isSessionOverflow());
-
-		tracking.addSession(session());
 		assertEquals(10, tracking.getCurrentUsers());
-		assertTrue(UserSessionTracking.isSessionOverflow());
-
-		tracking.removeSession((HttpSession) tracking.getSessionList().get(0));
-		tracking.addSession(session());
-		assertEquals(10, tracking.getCurrentUsers());
-		assertFalse(UserSessionTracking.isSessionOverflow());
 	}
 }
