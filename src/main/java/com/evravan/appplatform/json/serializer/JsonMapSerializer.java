@@ -140,10 +140,10 @@ public final class JsonMapSerializer implements JsonSerializer<Object>, JsonDese
 		Object value = null;
 		String key = "";
 		for (final Map.Entry<String, JsonElement> entry : json.entrySet()) {
+			key =entry.getKey();
 			if (entry.getValue().isJsonNull()) {
 				value = null;
 			} else if (entry.getValue().isJsonPrimitive()) {					
-				key =entry.getKey();
 
 				// An unknown key containing "Id" is retried as the text before the first "Id":
 				// "ownerId" resolves to "owner" when fieldDataType lists "owner".
