@@ -161,6 +161,9 @@ public final class MicroServiceConsumer {
 	private String getHttpPutResponse(HttpClient httpClient) throws ClientProtocolException, IOException, BaseException, BusinessException {
 		String responseString = "";
 		HttpPut httpPut = new HttpPut(url);
+		if (entity != null) {
+			httpPut.setEntity(entity);
+		}
 		HttpResponse response = httpClient.execute(httpPut);
 		responseString = getResponseString(response);
 		httpPut.releaseConnection();
@@ -278,6 +281,9 @@ public final class MicroServiceConsumer {
 			if (responseString != null) {
 
 				ApiError err = gson.fromJson(responseString, ApiError.class);
+				if (err == null) { // empty or blank error body
+					throw new AppException(new RuntimeException("Failed : HTTP error code : " + response.getStatusLine().getStatusCode()));
+				}
 				// The className match ignores case. "BusinessException" keeps the message VOs,
 				// "BaseException" or "AppException" becomes BaseException with message and debug
 				// text, and any other or null className becomes AppException.

@@ -32,9 +32,9 @@ public class RestResponseLogHandler implements ContainerResponseFilter {
 	public void filter(final ContainerRequestContext reqContext,
 			final ContainerResponseContext resContext) throws IOException {
 		Object obj = resContext.getEntity();
-		// Any entity that is not a String is expected to be a JAXBElement. Its value is marshalled
-		// to XML, the text is discarded, and the response passes unchanged.
-		if (!(obj instanceof String)) {
+		// A JAXBElement entity has its value marshalled to XML, the text is discarded, and the
+		// response passes unchanged. No entity, a String or any other type is left alone.
+		if (obj instanceof JAXBElement) {
 			JAXBElement<?> elem = (JAXBElement<?>) obj;
 			RestUtils ru = new RestUtils();
 			try {

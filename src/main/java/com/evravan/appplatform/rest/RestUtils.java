@@ -119,13 +119,14 @@ public final class RestUtils {
 		Marshaller marshaller = jc.createMarshaller();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// No element name means the object is neither a JAXBElement nor annotated as a root
-		// element. A String in that case is returned unchanged.
+		// element. A String in that case is returned unchanged; anything else is wrapped in an
+		// element named after its simple class name.
 		if (introspector.getElementName(object) == null) {
 			JAXBElement<?> jaxbElement = null;
 			if (object instanceof String) {
 				return (String) object;
 			} else {
-				jaxbElement = new JAXBElement(null, object.getClass(), object);
+				jaxbElement = new JAXBElement(new QName(object.getClass().getSimpleName()), object.getClass(), object);
 				marshaller.marshal(jaxbElement, baos);
 			}
 		} else {

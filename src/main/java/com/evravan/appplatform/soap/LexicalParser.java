@@ -128,10 +128,12 @@ public class LexicalParser extends DefaultHandler2 {
 	@Override
 	public void comment(char[] ch, int start, int length) {
 		if (isPayload) {
-			// The first comment before an element pushes the current VO and starts a fresh one.
-			// Further comments before the same element keep adding to that fresh VO.
-			if (elementVO != null && !hasComments) {
-				elementStack.push(elementVO);
+			// The first comment before an element pushes the current VO, if any, and starts a fresh
+			// one. Further comments before the same element keep adding to that fresh VO.
+			if (!hasComments) {
+				if (elementVO != null) {
+					elementStack.push(elementVO);
+				}
 				elementVO = new ElementVO();
 			}
 			hasComments = true;

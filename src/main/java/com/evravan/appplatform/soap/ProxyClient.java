@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -404,7 +405,7 @@ public final class ProxyClient {
 			httpPost = new HttpPost(wsdlUrl);
 			httpPost.setHeader("soapaction", "SOAP_ACTION");
 			httpPost.setHeader("Content-Type", "text/xml; charset=utf-8");
-			httpEntity = new StringEntity(requestXml);
+			httpEntity = new StringEntity(requestXml, StandardCharsets.UTF_8);
 			if (httpEntity != null) {
 				httpPost.setEntity(httpEntity);
 			}
