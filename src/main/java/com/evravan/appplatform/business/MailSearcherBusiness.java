@@ -105,7 +105,7 @@ public final class MailSearcherBusiness {
 				mailInformationVO.setImageList((List) mailMap.get("imageContent"));
 			}
 			if (mailMap.get("attachments") != null) {
-				mailInformationVO.setAttachments((List) mailMap.get("attachments"));
+				mailInformationVO.setAttachments(new java.util.ArrayList(((Map) SerializationUtils.deserialize((byte[]) mailMap.get("attachments"))).keySet()));
 			}
 		}
 		return mailInformationVO;
