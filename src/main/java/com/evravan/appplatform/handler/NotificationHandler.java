@@ -27,7 +27,7 @@ public class NotificationHandler {
 		} catch (ClassNotFoundException e) {
 			throw new AppException(e);
 		}
-		String notificationListStr = notification.getAllNotifications(userId, orgId);
+		String notificationListStr = notification.getAllNotifications(userId, Integer.MAX_VALUE);
 		jsonObject.add("notificationArr", new JsonParser().parse(notificationListStr));
 		return jsonObject;
 
@@ -40,7 +40,7 @@ public class NotificationHandler {
 		} catch (ClassNotFoundException e) {
 			throw new AppException(e);
 		}
-		return notification.updateSeenFlag(userId, notificationIds, orgId);
+		return notification.updateSeenFlag(orgId, notificationIds, userId);
 	}
 
 	public void sendNotification(JsonObject jsonObject, ProfileVO profileVO) throws AppException {
