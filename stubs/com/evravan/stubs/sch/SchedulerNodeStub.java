@@ -1,6 +1,5 @@
 package com.evravan.stubs.sch;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.remoting.rmi.RmiServiceExporter;
@@ -10,17 +9,14 @@ import com.evravan.appplatform.vo.PfmNodeOrgAppsAVO;
 
 /**
  * Stand-in for the scheduler node "sch": it runs no scheduler. It serves
- * schedulerSchedulingContract over RMI and records each startAllSchedulers call, so that the
+ * schedulerSchedulingContract over RMI and logs each startAllSchedulers call, so that the
  * failover of the health check can be tried on one machine.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=com.evravan.stubs.sch.SchedulerNodeStub [-Dexec.args=PORT] (default 1099).
  */
 public final class SchedulerNodeStub implements SchedulerSchedulingContract {
-	private final List<List<PfmNodeOrgAppsAVO>> calls = new ArrayList<List<PfmNodeOrgAppsAVO>>();
-
 	@Override
-	public synchronized void startAllSchedulers(List<PfmNodeOrgAppsAVO> nodeOrgAppsAVOList) {
-		calls.add(nodeOrgAppsAVOList);
+	public void startAllSchedulers(List<PfmNodeOrgAppsAVO> nodeOrgAppsAVOList) {
 		System.out.println("sch stand-in: startAllSchedulers for " + nodeOrgAppsAVOList.size() + " app assignment(s)");
 	}
 
