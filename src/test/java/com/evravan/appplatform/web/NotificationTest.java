@@ -66,6 +66,10 @@ public class NotificationTest {
 			assertEquals(200, second.status);
 			assertEquals("Y", seen(second, id));
 
+			admin.call("/NotificationAction.echn", "action=send&pageValueObject="
+					+ URLEncoder.encode(vo.replace("hello second", "hello comet"), "UTF-8"), true);
+			assertTrue(second.call("/notify/comet", null, true).contains("hello comet"));
+
 			mailWithAttachmentReachesGreenMail();
 		} finally {
 			clbr.unexport();
@@ -117,8 +121,10 @@ public class NotificationTest {
 			mail.setAttachments(Collections.singletonList(attachment));
 
 			NotificationSender.sendMail(mail, 1, 1);
+			mail.setHtmlMessage("<b>welcome aboard</b>");
+			String messageId = NotificationSender.sendHTMLMail(mail, 1, 1);
 
-			assertTrue(greenMail.waitForIncomingEmail(5000, 1));
+			assertTrue(greenMail.waitForIncomingEmail(5000, 2));
 			MimeMessage received = greenMail.getReceivedMessages()[0];
 			assertEquals("welcome", received.getSubject());
 			MimeMultipart parts = (MimeMultipart) received.getContent();
@@ -126,6 +132,12 @@ public class NotificationTest {
 			BodyPart part = parts.getBodyPart(1);
 			assertEquals("report.txt", part.getFileName());
 			assertEquals("quarterly report", new String(readAll(part), StandardCharsets.UTF_8));
+			MimeMessage html = greenMail.getReceivedMessages()[1];
+			assertEquals(messageId, html.getMessageID());
+			MimeMultipart htmlParts = (MimeMultipart) html.getContent();
+			MimeMultipart related = (MimeMultipart) htmlParts.getBodyPart(0).getContent();
+			assertEquals("<b>welcome aboard</b>", related.getBodyPart(0).getContent());
+			assertEquals("report.txt", htmlParts.getBodyPart(1).getFileName());
 		} finally {
 			System.clearProperty("clbr.smtp.host");
 			System.clearProperty("clbr.smtp.port");

@@ -9,17 +9,21 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
 
 /**
- * The web app in an embedded Tomcat 7 on a free port, and a client that keeps one session cookie.
+ * The web app in an embedded Tomcat 7 on a free port (NIO, as `mvn tomcat7:run`, for Comet), and a client that keeps one session cookie.
  */
 public final class WebAppServer {
 	public final Tomcat tomcat = new Tomcat();
 	public final Context context;
 
 	public WebAppServer() throws Exception {
-		tomcat.setPort(0);
+		Connector connector = new Connector("org.apache.coyote.http11.Http11NioProtocol");
+		connector.setPort(0);
+		tomcat.getService().addConnector(connector);
+		tomcat.setConnector(connector);
 		tomcat.setBaseDir(new File("target/tomcat").getAbsolutePath());
 		context = tomcat.addWebapp("/appplatform", new File("src/main/webapp").getAbsolutePath());
 		tomcat.start();
