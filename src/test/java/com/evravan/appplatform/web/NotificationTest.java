@@ -1,7 +1,9 @@
 package com.evravan.appplatform.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -19,6 +21,13 @@ import javax.mail.internet.MimeMultipart;
 import org.junit.Test;
 
 import com.evravan.appplatform.colloborate.notify.EmailAttachment;
+import com.evravan.appplatform.colloborate.notify.GeolocationAPI;
+import com.evravan.appplatform.colloborate.notify.LanguageTranslation;
+import com.evravan.appplatform.colloborate.notify.TemplateTransformation;
+import com.evravan.appplatform.node.NodeManager;
+import com.evravan.appplatform.exception.AppException;
+import com.evravan.appplatform.vo.ProfileVO;
+import com.evravan.appplatform.vo.PushNotificationMessagePoolVO;
 import com.evravan.appplatform.colloborate.notify.NotificationSender;
 import com.evravan.appplatform.vo.MailVO;
 import com.evravan.base.db.SpringUtils;
@@ -76,6 +85,31 @@ public class NotificationTest {
 			server.tomcat.stop();
 			meta.update("DELETE FROM COR_LOGIN_DETAILS WHERE USER_ID = ?", new Object[] { USER });
 			meta.update("DELETE FROM COR_USERS WHERE USER_ID = ?", new Object[] { USER });
+		}
+	}
+
+	/** Push, geocoding, translation and template calls find their clbr service by org and user. */
+	@Test
+	public void clbrServicesAnswerThroughTheirLookups() throws Exception {
+		NodeManager.initNodes();
+		ClbrNodeStub clbr = new ClbrNodeStub().export(1099);
+		try {
+			ProfileVO profile = new ProfileVO();
+			profile.setOrgId(1);
+			profile.setLoggedUserId(1);
+			PushNotificationMessagePoolVO push = new PushNotificationMessagePoolVO();
+			assertNotNull(NotificationSender.sendPushNotification(push, 1, 1));
+			assertTrue(new GeolocationAPI().callGeocodeAPIService("Chennai", profile).contains("Chennai"));
+			assertEquals("{\"text\":\"hello\"}", new LanguageTranslation().callTranslationService("{\"text\":\"hello\"}", profile));
+			String template = "{\"orgId\":1,\"userId\":1,\"body\":\"Dear ${name}\"}";
+			assertEquals(template, new TemplateTransformation().callTransformationService(template));
+			try {
+				new TemplateTransformation().callTransformationService("{\"body\":\"no org\"}");
+				fail("a template without orgId and userId finds no service");
+			} catch (AppException expected) {
+			}
+		} finally {
+			clbr.unexport();
 		}
 	}
 
