@@ -59,6 +59,7 @@ public class NotificationTest {
 			admin.call("/core/UserLoginLaunchMapping.echn", "userId=1", false);
 			WebAppServer.Client second = server.new Client();
 			second.call("/core/UserLoginLaunchMapping.echn", "userId=" + USER, false);
+			assertTrue(second.call("/NotificationAction.echn", "action=launch", false).contains("<h1>Notifications</h1>"));
 
 			String vo = "{\"clbrNotificationsVO\":{\"notificationType\":\"WEB\",\"messageType\":\"INFO\","
 					+ "\"message\":\"hello second\",\"actionUrl\":\"/open\",\"notificationUserId\":" + USER
