@@ -63,8 +63,8 @@ import com.google.gson.Gson;
  */
 public final class ClbrNodeStub {
 	public static final String INVALID = "##INVALID##";
-	/** How long one long-poll request waits for a notification. */
-	public static long POLL_SECONDS = 25;
+	/** How long one long-poll request waits for a notification: less than Tomcat's 10 s async timeout. */
+	public static long POLL_SECONDS = 8;
 
 	public final Notifications notification = new Notifications();
 	public final Mail eMailService = new Mail();
