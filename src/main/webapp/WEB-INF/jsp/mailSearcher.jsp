@@ -1,39 +1,23 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ page import="com.evravan.appplatform.web.form.MailSearcherForm" %>
-<%-- Plain view of MailSearcherAction forward.success: the search page. The form (session
-     attribute MailSearcherForm) carries pageValueObject, which the page posts back with
-     action=search as {"mailSearcherVO":{query,filterQuery,fields,noOfRows,currentPage}}. --%>
-<%!
-	private static String esc(Object o) {
-		if (o == null) return "";
-		String s = String.valueOf(o);
-		StringBuilder b = new StringBuilder(s.length());
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '<': b.append("&lt;"); break;
-			case '>': b.append("&gt;"); break;
-			case '&': b.append("&amp;"); break;
-			case '"': b.append("&quot;"); break;
-			default: b.append(c);
-			}
-		}
-		return b.toString();
-	}
-%>
-<%
-	MailSearcherForm form = (MailSearcherForm) session.getAttribute("MailSearcherForm");
-	String pageValueObject = form == null ? "" : form.getPageValueObject();
-%>
+<%@ taglib uri="/WEB-INF/appplatform.tld" prefix="app" %>
+<%-- View of MailSearcherAction forward.success: the search page, in the tags of appplatform.tld.
+     The form tag hands the session form MailSearcherForm's pageValueObject to the page; the ajax
+     submit posts it back with action=search as {"mailSearcherVO":{query,filterQuery,fields,
+     noOfRows,currentPage}} (serializeForm/fillPage are scripts of the larger program).
+     BaseDispatchAction shows this view before sign-in too, where the tags can not run. --%>
 <html>
 <head><title>Mail search</title></head>
 <body>
 <h1>Mail search</h1>
-<form id="mailSearchForm" method="post" action="<%= request.getContextPath() %>/MailSearcherAction.echn">
-	<input type="hidden" name="action" value="search"/>
-	<input type="hidden" id="pageValueObject" name="pageValueObject" value="<%= esc(pageValueObject) %>"/>
-	<label>Query <input type="text" id="query" name="query"/></label>
-	<label>Filter <input type="text" id="filterQuery" name="filterQuery"/></label>
-</form>
+<% if (session.getAttribute("USER_PROFILE") == null) { %>
+<p id="signIn">Sign in first.</p>
+<% } else { %>
+<app:form name="MailSearcherForm" root="mailSearcherVO" method="post" action="MailSearcherAction.echn?action=search">
+	<app:text name="query" id="query" labelkey="key.label.query"/>
+	<app:text name="filterQuery" id="filterQuery" labelkey="key.label.filterQuery"/>
+	<app:submit name="search" id="search" mode="ajax" labelkey="key.label.search"/>
+</app:form>
+<% } %>
 <div id="results"></div>
 </body>
 </html>

@@ -117,8 +117,8 @@ public final class Submit extends BaseTag {
 		if ((mode != null) && (mode.equalsIgnoreCase("ajax"))) {
 			form.setAjaxMode(true);
 			// The generated ajax script is stored in the form's button map under this button's
-			// name.
-			form.getButtonMap().put(name, generateValidatorScript().toString());
+			// id, the value the click handler below puts into "buttonname".
+			form.getButtonMap().put(id, generateValidatorScript().toString());
 			bindBuffer
 					.append(new StringBuilder("\n$(\"#").append(id)
 							.append("\").click(function() {\n").toString());

@@ -225,7 +225,7 @@ public final class TemplateGrid extends BodyTagSupport {
 		return scriptBuffer;
 	}
 	public void setScriptBuffer(StringBuffer scriptBuffer) {
-		this.scriptBuffer = scriptBuffer;
+		this.scriptBuffer.append(scriptBuffer);
 	}
 	public StringBuffer getColumnBuffer() {
 		return columnBuffer;
