@@ -24,7 +24,7 @@ public final class WebAppServer {
 		connector.setPort(0);
 		tomcat.getService().addConnector(connector);
 		tomcat.setConnector(connector);
-		tomcat.setBaseDir(new File("target/tomcat").getAbsolutePath());
+		tomcat.setBaseDir(new File("target/embedded-tomcat").getAbsolutePath());
 		context = tomcat.addWebapp("/appplatform", new File("src/main/webapp").getAbsolutePath());
 		tomcat.start();
 	}
