@@ -5,7 +5,8 @@
 -- parent's nullable @JoinColumn may set to NULL (those are nullable with DEFAULT 0).
 -- Flags are 'Y'/'N' strings; byte[] columns are BYTEA.
 -- The per-object record-sharing tables (named by PFM_ENTITIES.SHARING_TABLE_NAME) belong to the
--- objects that are defined later and are not created here.
+-- objects that are defined later and are not created here, except PFM_OBJECTS_S of the platform
+-- object PFM_OBJECTS.
 
 CREATE SEQUENCE OBJECT_ID_SEQ START WITH 1000;
 CREATE SEQUENCE BUTTON_ID_SEQ START WITH 1000;
@@ -158,6 +159,42 @@ CREATE TABLE PrivatePrivilegeSharingEO (
     receiverHasPrivilege VARCHAR(1),
     giverCanControlPrivilege VARCHAR(1),
     privatePrivilegeDisplayName VARCHAR(255)
+);
+
+-- Record-sharing rows of the object PFM_OBJECTS (PfmObjectDAO.save writes the owner row). Every
+-- sharing table has these columns; its id column is the table name after the first "_" plus "_ID"
+-- (RecordSharingUtil.getRecordSharingPrimaryIdColumnName). RECORD_GUID is the shared record's GUID.
+CREATE TABLE PFM_OBJECTS_S (
+    OBJECTS_S_ID        INTEGER      NOT NULL PRIMARY KEY,
+    GUID                VARCHAR(64),
+    CREATED_BY          INTEGER      NOT NULL DEFAULT 0,
+    CREATED_ON          BIGINT,
+    LAST_MODIFIED_BY    INTEGER      NOT NULL DEFAULT 0,
+    LAST_MODIFIED_ON    BIGINT,
+    RECORD_GUID         VARCHAR(64)  NOT NULL,
+    RCD_SHR_GROUP_ID    INTEGER      NOT NULL DEFAULT 0,
+    IS_OWNER            INTEGER      NOT NULL DEFAULT 0,
+    CAN_CREATE          INTEGER      NOT NULL DEFAULT 0,
+    CAN_READ            INTEGER      NOT NULL DEFAULT 0,
+    CAN_UPDATE          INTEGER      NOT NULL DEFAULT 0,
+    CAN_DELETE          INTEGER      NOT NULL DEFAULT 0,
+    CAN_SHARE           INTEGER      NOT NULL DEFAULT 0,
+    PRIVATE_PRIVILEGE   NUMERIC(38,0)
+);
+CREATE INDEX PFM_OBJECTS_S_RECORD_IX ON PFM_OBJECTS_S (RECORD_GUID);
+
+-- Code/description lookups (HibernateUtils.buildLookupQuery, popups of type "L").
+CREATE TABLE COR_LOOKUPS (
+    LOOKUP_ID           INTEGER      NOT NULL PRIMARY KEY,
+    GUID                VARCHAR(64),
+    CREATED_BY          INTEGER      NOT NULL DEFAULT 0,
+    CREATED_ON          BIGINT,
+    LAST_MODIFIED_BY    INTEGER      NOT NULL DEFAULT 0,
+    LAST_MODIFIED_ON    BIGINT,
+    LOOKUP_NAME         VARCHAR(255) NOT NULL,
+    CODE                VARCHAR(255) NOT NULL,
+    DESCRIPTION         VARCHAR(4000),
+    UNIQUE (LOOKUP_NAME, CODE)
 );
 
 -- ---------------------------------------------------------------- nodes
@@ -509,7 +546,8 @@ CREATE TABLE PFM_SECTION_ELEMENTS (
 );
 
 -- ---------------------------------------------------------------------------------------------
--- Seed rows: user 1 (same GUID as in the meta database) and this node's row (node 1).
+-- Seed rows: user 1 (same GUID as in the meta database), its own record-sharing group, the
+-- platform object PFM_OBJECTS with its sharing table, and this node's row (node 1).
 -- ---------------------------------------------------------------------------------------------
 INSERT INTO COR_USERS (USER_ID, GUID, USER_NAME, DISPLAY_NAME, ORGANIZATION_ID, IS_ACTIVE,
         CREATED_BY, CREATED_ON, LAST_MODIFIED_BY, LAST_MODIFIED_ON)
@@ -522,3 +560,18 @@ INSERT INTO PFM_NODE_INFO (NODE_ID, GUID, CREATED_BY, CREATED_ON, LAST_MODIFIED_
 VALUES (1, '6f1c2d7e-0000-4000-8000-000000000001', 1, 1700000000000, 1, 1700000000000,
         'node1', 'WEB', 'localhost', 1099, '8080', 'N',
         '1099', '9091', '9092', 'LINUX');
+
+INSERT INTO COR_RCD_SHR_GROUPS (RCD_SHR_GROUP_ID, GUID, CREATED_BY, CREATED_ON, LAST_MODIFIED_BY, LAST_MODIFIED_ON,
+        GROUP_NAME, GROUP_TYPE, SOURCE_GROUP_GUID, IS_ACTIVE)
+VALUES (1, '6f1c2d7e-0000-4000-8000-00000000c001', 1, 1700000000000, 1, 1700000000000,
+        'admin', 'USER_ALONE', '6f1c2d7e-0000-4000-8000-00000000b001', 'Y');
+INSERT INTO COR_RCD_SHR_GROUP_MEMBERS (RCD_SHR_GROUP_MEMBER_ID, GUID, CREATED_BY, CREATED_ON, LAST_MODIFIED_BY,
+        LAST_MODIFIED_ON, RCD_SHR_GROUP_ID, USER_ID, IS_ACTIVE)
+VALUES (1, '6f1c2d7e-0000-4000-8000-00000000c101', 1, 1700000000000, 1, 1700000000000, 1, 1, 'Y');
+
+INSERT INTO PFM_OBJECTS (OBJECT_ID, GUID, CREATED_BY, CREATED_ON, LAST_MODIFIED_BY, LAST_MODIFIED_ON,
+        OBJECT_NAME, DISPLAY_NAME, OBJECT_TYPE, APP_SHORT_CODE, IS_RECORD_SHARING_ALLOWED)
+VALUES (1, '6f1c2d7e-0000-4000-8000-00000000d001', 1, 1700000000000, 1, 1700000000000,
+        'PFM_OBJECTS', 'Objects', 'ENTITY', 'pfm', 'Y');
+INSERT INTO PFM_ENTITIES (OBJECT_ID, TABLE_NAME, SHARING_TABLE_NAME, ID_FIELD_NAME)
+VALUES (1, 'PFM_OBJECTS', 'PFM_OBJECTS_S', 'OBJECT_ID');

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
@@ -242,12 +241,16 @@ public final class PopupHandler {
 					fromQueryBuffer);
 			prepareWhereBuffer(fieldMapList, popupVO, pfmPopupVO, params,
 					profileVO, whereQueryBuffer);
+			// WHERE only when a restriction matched; the filters then open it or follow with AND.
 			query = new StringBuilder("SELECT ").append(selectQueryBuffer)
-					.append(" FROM ").append(fromQueryBuffer).append(" WHERE ")
+					.append(" FROM ").append(fromQueryBuffer)
+					.append(whereQueryBuffer.length() > 0 ? " WHERE " : "")
 					.append(whereQueryBuffer).toString();
 			System.out.println(new StringBuilder("### Popup Query : ").append(
 					query).append(" ###").toString());
-			query = mergeRestriction(query, pfmPopupVO, popupVO, profileVO);
+			query = mergeRestriction(query, whereQueryBuffer.length() > 0,
+					NotationUtils.getTableName(pfmEntityVO.getObjectId(), pfmEntityVO.getAppShortCode()),
+					pfmPopupVO, popupVO, profileVO);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
@@ -501,7 +504,7 @@ public final class PopupHandler {
 						dataType = (String) map.get("DATA_TYPE");
 						if ("LOOKUP".equals(map.get("FIELD_TYPE"))) {
 							dependentFieldMapList = fetchDependentFieldList(
-									((BigDecimal) map.get("FIELD_ID"))
+									((Number) map.get("FIELD_ID"))
 											.intValue(), pfmEntityVO
 											.getObjectId(), dbSession);
 							if (dependentFieldMapList != null) {
@@ -580,7 +583,7 @@ public final class PopupHandler {
 						dataType = (String) map.get("DATA_TYPE");
 						if ("LOOKUP".equals(map.get("FIELD_TYPE"))) {
 							dependentFieldMapList = fetchDependentFieldList(
-									((BigDecimal) map.get("FIELD_ID"))
+									((Number) map.get("FIELD_ID"))
 											.intValue(), pfmEntityVO
 											.getObjectId(), dbSession);
 							if (dependentFieldMapList != null) {
@@ -729,16 +732,19 @@ public final class PopupHandler {
 					|| type.equalsIgnoreCase("INT")) {
 				tempArgumentList.add(Integer.parseInt((String) args[argumentIndex]));
 			} else {
-				if (type.equalsIgnoreCase("STRING")) {
+				// java.lang.String is the type prepareWhereBuffer binds in a LIKE, as STRING.
+				if (type.equalsIgnoreCase("STRING") || type.equals("java.lang.String")) {
 					tempArgumentList.add(trimParameters((String) args[argumentIndex]));
 				} else if (type.equalsIgnoreCase("ACTUALSTRING")) {
 					tempArgumentList.add(((String) args[argumentIndex]).trim());
 				} else if (type.equalsIgnoreCase("DOUBLE")) {
 					tempArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
-				} else if (type.equalsIgnoreCase("DATE") || type.equalsIgnoreCase("APPDATE")) {
+				} else if (type.equalsIgnoreCase("DATE") || type.equalsIgnoreCase("APPDATE")
+						|| type.equals("com.evravan.base.type.AppDate")) {
 					tempArgumentList.add(
 							DateUtilities.getTimeAsUTC((String) args[argumentIndex], profileVO.getTimeZoneId(), "dd-MMM-yyyy"));
-				} else if (type.equalsIgnoreCase("TIMESTAMP") || type.equalsIgnoreCase("APPTIMESTAMP")) {
+				} else if (type.equalsIgnoreCase("TIMESTAMP") || type.equalsIgnoreCase("APPTIMESTAMP")
+						|| type.equals("com.evravan.base.type.AppTimestamp")) {
 					tempArgumentList.add(
 							DateUtilities.getTimeAsUTC((String) args[argumentIndex], profileVO.getTimeZoneId(), "dd-MMM-yyyy HH:mm"));
 				} else if (type.equalsIgnoreCase("FLOAT")) {
@@ -776,20 +782,23 @@ public final class PopupHandler {
 	 * Method is used to merge the filters of the popup into the popup query.
 	 *
 	 * @param query       -
+	 * @param hasWhere    whether the query already has a WHERE clause
+	 * @param tableName   the object table of the query's FROM, which qualifies the filter columns
 	 * @param pfmPopupVO  --
 	 * @param popupVO     --
 	 * @param profileVO   --
 	 * @return String
 	 */
-	private String mergeRestriction(String query, PfmPopupVO pfmPopupVO,
-			PopupVO popupVO, ProfileVO profileVO) {
+	private String mergeRestriction(String query, boolean hasWhere, String tableName,
+			PfmPopupVO pfmPopupVO, PopupVO popupVO, ProfileVO profileVO) {
 		StringBuffer restrictions = new StringBuffer();
 		JSONUtils jsonUtils = new JSONUtils(profileVO);
 		boolean isIN = false;
-		String aliasName = "this_.";
+		String aliasName = tableName + ".";
 		if (pfmPopupVO.getFilterList() != null) {
 			if (pfmPopupVO.getFilterList().size() > 0) {
-				restrictions.append(" AND ");
+				// Bracketed, so an OR among the filters cannot bypass the search restrictions.
+				restrictions.append(hasWhere ? " AND ( " : " WHERE ( ");
 				for (PfmPopupFilterVO popupFilterVO : pfmPopupVO.getFilterList()) {
 					if (popupFilterVO.getComparisonOperator() != null
 							&& !"".equals(popupFilterVO.getComparisonOperator())) {
@@ -871,7 +880,7 @@ public final class PopupHandler {
 					isIN = false;
 				}
 
-				query += restrictions;
+				query += restrictions.append(" )");
 			}
 		}
 		return query;

@@ -721,7 +721,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		}
 
 		String groupBy = orderByIdx != -1 && groupByIdx != -1 ? query.substring(groupByIdx + 8, orderByIdx)
-				: groupByIdx != -1 && orderByIdx == -1 ? query.substring(groupByIdx) : "";
+				: groupByIdx != -1 && orderByIdx == -1 ? query.substring(groupByIdx + 8) : "";
 
 		String orderBy = orderByIdx == -1 ? "" : query.substring(orderByIdx + 8);
 		// Removes the first occurrence of the popup's own table and alias, because the sharing
@@ -1326,7 +1326,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 					recordPrivilegeVO.setCanCreate("0");
 				}
 
-				if (Integer.parseInt(recordSharingEOObject[3].toString()) > 0) {
+				if (Integer.parseInt(recordSharingEOObject[4].toString()) > 0) {
 					recordPrivilegeVO.setCanUpdate("1");
 				} else if (Integer.parseInt(recordSharingEOObject[9].toString()) > 0
 						|| Integer.parseInt(recordSharingEOObject[4].toString()) > 0) {

@@ -4,6 +4,7 @@ import com.evravan.appplatform.node.NodeManager;
 import com.evravan.appplatform.node.NodeService;
 import com.evravan.appplatform.node.NodeServiceImpl;
 import com.evravan.appplatform.node.NodeTimerTask;
+import com.evravan.appplatform.popup.PopupQueryParser;
 import com.evravan.appplatform.security.ValidityCheckerTask;
 import com.evravan.appplatform.vo.PfmNodeInfoVO;
 import com.evravan.base.constants.BaseConstants;
@@ -61,6 +62,7 @@ public class ContextListener implements ServletContextListener {
 		
 		// Runs once when the web application starts, before it serves requests.
 		UserSessionUtil.updateUserSessionWebServerUp();
+		PopupQueryParser.load();
 		startNode();
 	}
 
