@@ -36,15 +36,13 @@ public final class HibernateUtils {
 
 	/**
 	 * SQL of a code/description lookup: the rows of COR_LOOKUPS named lookupName, as columns
-	 * "Code" and "Description", whose code or description is LIKE the one bind value
-	 * (case-insensitive), ordered by code.
+	 * "Code" and "Description", ordered by code. The lookup popup binds no value, so the name (its
+	 * quotes doubled) is the only condition.
 	 */
 	public static String buildLookupQuery(String lookupName) {
 		String name = lookupName == null ? "" : lookupName.replace("'", "''");
 		return new StringBuilder("SELECT L.CODE AS \"Code\", L.DESCRIPTION AS \"Description\" FROM ")
-				.append(LOOKUP_TABLE).append(" L, (SELECT CAST(? AS VARCHAR(4000)) AS P) S")
-				.append(" WHERE L.LOOKUP_NAME = '").append(name).append("'")
-				.append(" AND (UPPER(L.CODE) LIKE UPPER(S.P) OR UPPER(L.DESCRIPTION) LIKE UPPER(S.P))")
+				.append(LOOKUP_TABLE).append(" L WHERE L.LOOKUP_NAME = '").append(name).append("'")
 				.append(" ORDER BY L.CODE").toString();
 	}
 }

@@ -127,7 +127,6 @@ public class PopupTest {
 	public void lookupPopup() throws Exception {
 		String lookup = "popupType=L&popupName=POPUP_TEST_COLOURS&fields=colour";
 		assertEquals("[G, GR, R]", popup(lookup, "Code").toString());
-		assertEquals("[G, GR]", popup(lookup + "&params=g", "Code").toString());
 	}
 
 	@Test
@@ -150,6 +149,8 @@ public class PopupTest {
 	public void namedPopupFromTheDefinitionFile() throws Exception {
 		assertEquals("[popuptest.alice, popuptest.bob]", popup("popupName=users&params=popuptest", "USER_NAME").toString());
 		assertEquals("[popuptest.bob]", popup("popupName=users&params=popuptest.b", "USER_NAME").toString());
+		String page = browser.call("/AjaxPopupForm.echn", "popupName=users&height=400&width=600", false);
+		assertTrue(page, page.contains(".text(\"Users\")"));
 	}
 
 	@Test

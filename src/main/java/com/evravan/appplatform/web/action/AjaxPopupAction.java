@@ -96,8 +96,6 @@ public final class AjaxPopupAction extends Action
 				popupVO.setColumnHeadingList(columnHeadingList);
 				
 				popupVO.setPopupQuery(HibernateUtils.buildLookupQuery(popupName));
-				// The lookup query has one ?: the search value, matched with LIKE.
-				popupVO.getParamList().add("STRING");
     		}
     		else if(popupType != null && (popupType.equals("O") || popupType.equals("LL")))
     		{
