@@ -111,7 +111,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			popupQuery.append(new StringBuilder(" ").append(sharingQueryParts.get("RESTRICTIONS")).toString());
 
 			if (popupQueryParts.get("RESTRICTIONS") != null) {
-				popupQuery.append(new StringBuilder(" AND ").append(popupQueryParts.get("RESTRICTIONS")).toString());
+				popupQuery.append(new StringBuilder(" AND (").append(popupQueryParts.get("RESTRICTIONS")).append(")").toString());
 			}
 			if (popupQueryParts.get("GROUPBY") != null && !popupQueryParts.get("GROUPBY").equals("")) {
 				popupQuery.append(" GROUP BY\n");
@@ -216,7 +216,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			popupQuery.append(new StringBuilder(" ").append(sharingQueryParts.get("RESTRICTIONS")).toString());
 
 			if (popupQueryParts.get("RESTRICTIONS") != null) {
-				popupQuery.append(new StringBuilder(" AND ").append(popupQueryParts.get("RESTRICTIONS")).toString());
+				popupQuery.append(new StringBuilder(" AND (").append(popupQueryParts.get("RESTRICTIONS")).append(")").toString());
 			}
 			if (popupQueryParts.get("GROUPBY") != null && !popupQueryParts.get("GROUPBY").equals("")) {
 				popupQuery.append(" GROUP BY\n");
@@ -542,32 +542,32 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 					switch (i) {
 					case 0:
 						restrictions.append(
-								new StringBuilder("AND \"POBJ_S_CAN_UPDATE\" > 0 OR (").append(sharingObjectAlias)
-										.append(".CAN_UPDATE > 0 OR \"POBJ_S_CAN_UPDATE_ALL\" > 0) \n").toString());
+								new StringBuilder("AND (\"POBJ_S_CAN_UPDATE\" > 0 OR (").append(sharingObjectAlias)
+										.append(".CAN_UPDATE > 0 OR \"POBJ_S_CAN_UPDATE_ALL\" > 0)) \n").toString());
 						break;
 					case 1:
-						restrictions.append(new StringBuilder("AND \"POBJ_S_CAN_CREATE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_CREATE>0 \n").toString());
+						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_CREATE\" > 0 OR ")
+								.append(sharingObjectAlias).append(".CAN_CREATE>0) \n").toString());
 						break;
 
 					case 2:
-						restrictions.append(new StringBuilder("AND \"POBJ_S_CAN_UPDATE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_UPDATE>0 \n").toString());
+						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_UPDATE\" > 0 OR ")
+								.append(sharingObjectAlias).append(".CAN_UPDATE>0) \n").toString());
 						break;
 
 					case 3:
-						restrictions.append(new StringBuilder("AND \"POBJ_S_CAN_DELETE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_DELETE>0 \n").toString());
+						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_DELETE\" > 0 OR ")
+								.append(sharingObjectAlias).append(".CAN_DELETE>0) \n").toString());
 						break;
 
 					case 4:
-						restrictions.append(new StringBuilder("AND \"POBJ_S_CAN_SHARE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_SHARE>0 \n").toString());
+						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_SHARE\" > 0 OR ")
+								.append(sharingObjectAlias).append(".CAN_SHARE>0) \n").toString());
 						break;
 
 					case 5:
-						restrictions.append(new StringBuilder("AND \"POBJ_S_PRIVATE_PRIVILEGE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".PRIVATE_PRIVILEGE>0 \n").toString());
+						restrictions.append(new StringBuilder("AND (\"POBJ_S_PRIVATE_PRIVILEGE\" > 0 OR ")
+								.append(sharingObjectAlias).append(".PRIVATE_PRIVILEGE>0) \n").toString());
 						break;
 					case 6:
 						restrictions.append("AND \"POBJ_S_CAN_MANAGE_ALL\" > 0 \n");

@@ -161,6 +161,11 @@ public class RecordSharingTest {
 		// The popup's own WHERE still narrows; a GROUP BY without ORDER BY stays valid SQL.
 		assertEquals("[Beta]", titles(QUERY + " AND NT.TITLE LIKE 'B%' ORDER BY NT.TITLE", ANN));
 		assertEquals("[Beta, Delta, Gamma]", titles(QUERY + " GROUP BY NT.TITLE", BEN));
+		// An object-level update grant asked for does not lift the popup's own WHERE.
+		boolean[] update = { false, false, true, false, false, false, false };
+		List<Map<String, Object>> rows = run(RecordSharingUtil.mergeSharingQuery(QUERY + " AND NT.TITLE LIKE 'B%'", OBJECT, "NT", update, CAT, 1));
+		assertEquals(1, rows.size());
+		assertEquals("Beta", rows.get(0).get("TITLE"));
 	}
 
 	@Test
