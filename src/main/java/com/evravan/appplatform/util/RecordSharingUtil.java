@@ -1355,7 +1355,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 					recordPrivilegeVO.setCanShare("0");
 				}
 
-				if (Integer.parseInt(recordSharingEOObject[8].toString()) > 0) {
+				if (new java.math.BigInteger(recordSharingEOObject[8].toString()).signum() > 0) {
 					recordPrivilegeVO.setObjlpPrivatePrivilege(recordSharingEOObject[8].toString());
 				} else {
 					recordPrivilegeVO.setObjlpPrivatePrivilege("0");
