@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.CloseShieldInputStream;
 
 /**
  * Logs to a file server over two sockets: one sends timestamped messages, the other requests log
@@ -146,7 +147,7 @@ public final class RemoteDataSocketLogger implements AppLogger {
 		String strLine = null;
 		String finalstrLine = null;
 
-		try (BufferedReader br = IOUtils.toBufferedReader(new InputStreamReader(this.logReader.getInputStream()));) {
+		try (BufferedReader br = IOUtils.toBufferedReader(new InputStreamReader(CloseShieldInputStream.wrap(this.logReader.getInputStream())));) {
 			// Position 0 asks for the whole log; the stored readPosition is left unchanged.
 			pfmLogVO.setReadPosition(0);
 			readerOOS.writeObject(pfmLogVO);
@@ -175,7 +176,7 @@ public final class RemoteDataSocketLogger implements AppLogger {
 		String strLine = null;
 		String finalstrLine = null;
 
-		try (BufferedReader br = IOUtils.toBufferedReader(new InputStreamReader(this.logReader.getInputStream()));) {
+		try (BufferedReader br = IOUtils.toBufferedReader(new InputStreamReader(CloseShieldInputStream.wrap(this.logReader.getInputStream())));) {
 			pfmLogVO.setReadPosition(readPosition);
 			readerOOS.writeObject(pfmLogVO);
 			readerOOS.flush();
