@@ -259,12 +259,15 @@ INSERT INTO COR_USERS (USER_ID, GUID, USER_NAME, DISPLAY_NAME, ORGANIZATION_ID, 
 VALUES (1, '6f1c2d7e-0000-4000-8000-00000000b001', 'admin', 'Administrator', 1, 'Y',
         1, 1700000000000, 1, 1700000000000);
 
+-- Node 1 is also the file node: ENTITY2/3/4 its SMB share, user and StringEncrypter password
+-- (samba of .ci/run), ENTITY8/9 its log socket ports, ENTITY13 its OS (WINDOWS = SMB logs).
 INSERT INTO PFM_NODE_INFO (NODE_ID, GUID, CREATED_BY, CREATED_ON, LAST_MODIFIED_BY, LAST_MODIFIED_ON,
         NODE_NAME, NODE_TYPE, HOST_NAME, PORT_NUMBER, SERVER_PORT, IS_SSL_ENABLED,
-        ENTITY1, ENTITY8, ENTITY9, ENTITY13)
+        ENTITY1, ENTITY2, ENTITY3, ENTITY4, ENTITY8, ENTITY9, ENTITY13)
 VALUES (1, '6f1c2d7e-0000-4000-8000-000000000001', 1, 1700000000000, 1, 1700000000000,
         'node1', 'WEB', 'localhost', 1099, '8080', 'N',
-        '1099', '9091', '9092', 'LINUX');
+        '1099', '/logs', 'applogs', 'LE6/FkE+ZA0G3UG4ireDBGTqUMv87QKv3Dq4mI1DDdolnRjkPNesioR+eSzQxbdmXNrlROSE',
+        '9091', '9092', 'LINUX');
 
 -- NodeManager.initNodes reads every PFM_NODE_ORG_APPS_A row and loads its node by NODE_ID_P,
 -- keying the registry "<ORGANIZATION_ID_S>_<app>" (lower case). 'web' is the key NodeContext uses
