@@ -102,16 +102,8 @@ public class PopupVO implements Cloneable, Serializable {
 		this.restrictions = restrictions;
 	}
 
-	public LinkedList<String> getResultProjections() {
-		return resultProjections;
-	}
-
 	public void setResultProjections(final LinkedList<String> resultProjections) {
 		this.resultProjections = resultProjections;
-	}
-
-	public LinkedList<String> getProjections() {
-		return projections;
 	}
 
 	public void setProjections(final LinkedList<String> projections) {
@@ -152,10 +144,6 @@ public class PopupVO implements Cloneable, Serializable {
 
 	public boolean isSharingQueryAdded() {
 		return sharingQueryAdded;
-	}
-
-	public void setSharingQueryAdded(final boolean sharingQueryAdded) {
-		this.sharingQueryAdded = sharingQueryAdded;
 	}
 
 	public int getTenantId() {
