@@ -78,7 +78,7 @@ public final class UserLoginLaunchAction extends Action {
 		sessionManager.setAttribute(profile.getUserGUID(), login.getGUID());
 		session.setAttribute(profile.getUserGUID(), login.getGUID());
 		session.setAttribute("LoggedUserName", userName);
-		session.setAttribute("LoggedUserId", id);
+		session.setAttribute("LoggedUserId", (long) id);
 		return mapping.findForward("forward.login");
 	}
 }

@@ -74,7 +74,7 @@ public class RestApplicationTest {
 
 			String answer = post(server, "<req><sessionId>" + id + "</sessionId><name>ann</name></req>");
 			assertEquals(answer, 200, status);
-			assertEquals("hello ann " + id, answer);
+			assertEquals("hello ann " + id + " 1", answer);
 
 			post(server, "<req><name>ann</name></req>");
 			assertEquals(401, status);

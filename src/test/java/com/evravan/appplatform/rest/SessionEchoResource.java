@@ -21,6 +21,6 @@ public class SessionEchoResource extends BaseRestService {
 		if (!validateSession(body)) {
 			return Response.status(Response.Status.UNAUTHORIZED).build();
 		}
-		return Response.ok("hello " + reqMap.get("name") + " " + getSession().getId()).build();
+		return Response.ok("hello " + reqMap.get("name") + " " + getSession().getId() + " " + getUserId()).build();
 	}
 }
