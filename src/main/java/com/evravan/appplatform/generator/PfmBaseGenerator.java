@@ -600,7 +600,7 @@ public class PfmBaseGenerator implements NonObfuscator {
 						+ "(){"));
 
 		// This is the same string-first rule as for date fields, but the string is parsed without
-		// a pattern while the setter formats with DD_MON_YYYY.
+		// a pattern while the setter formats with DD_MON_YYYY and the time of day.
 		sb.append("if(this." + subFieldName + "!=null && !this." + subFieldName
 				+ ".equals(\"\")){");
 

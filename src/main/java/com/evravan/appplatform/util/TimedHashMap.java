@@ -125,8 +125,11 @@ public class TimedHashMap<K, V> extends ConcurrentHashMap<K, V> {
 			}
 
 		}
-		// The timer entry is dropped even if the key held nothing.
-		timerMap.remove(key + _timer);
+		// The timer entry is dropped and its timer cancelled, even if the key held nothing.
+		Timer timer = timerMap.remove(key + _timer);
+		if (timer != null) {
+			timer.cancel();
+		}
 		return value;
 	}
 }

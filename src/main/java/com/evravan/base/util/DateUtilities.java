@@ -54,9 +54,12 @@ public final class DateUtilities {
 		return date == null ? null : new java.sql.Date(date.getTime());
 	}
 
-	/** @return the formatted timestamp in the JVM zone, or null for a null timestamp */
+	/**
+	 * @return the timestamp in the JVM zone as the date pattern followed by HH:mm (the date-time
+	 *         picker's form, read back by convertStringDateToTimestamp), or null for a null timestamp
+	 */
 	public static String convertTimestampToDateTimePicker(Timestamp timestamp, String pattern) {
-		return format(timestamp, pattern, null);
+		return format(timestamp, pattern + " HH:mm", null);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.lang.reflect.Method;
 import java.sql.Date;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +41,8 @@ public class PfmBaseGeneratorTest {
 				addVOFields(cc, f);
 			} else if ("java.sql.Date".equals(f.getDataType())) {
 				addVODateField(cc, f);
+			} else if ("java.sql.Timestamp".equals(f.getDataType())) {
+				addVOTimeStampField(cc, f);
 			} else {
 				addVOField(cc, f);
 			}
@@ -96,6 +99,7 @@ public class PfmBaseGeneratorTest {
 		g.add(order, field("title", "String", "TEXT", null));
 		g.add(order, field("qty", "int", "TEXT", null));
 		g.add(order, field("dueOn", "java.sql.Date", "DATE", null));
+		g.add(order, field("lastSeen", "java.sql.Timestamp", "DATE", null));
 		g.add(order, field("tags", "String", "MULTISELECT", null));
 		g.addList(order, line, "lines");
 
@@ -103,11 +107,14 @@ public class PfmBaseGeneratorTest {
 		call(vo, "setTitle", "T1");
 		call(vo, "setQty", 3);
 		call(vo, "setDueOn", Date.valueOf("2026-01-02"));
+		call(vo, "setLastSeen", Timestamp.valueOf("2026-03-01 14:30:45"));
 		call(vo, "setTags", (Object) new String[] { "A", "$EMPTY$", "B" });
 		call(vo, "setLines", Arrays.asList("x"));
 		assertEquals("T1", call(vo, "getTitle"));
 		assertEquals(3, call(vo, "getQty"));
 		assertEquals("02-Jan-2026", call(vo, "getStrDueOn"));
+		assertEquals("01-Mar-2026 14:30", call(vo, "getStrLastSeen"));
+		assertEquals(Timestamp.valueOf("2026-03-01 14:30:00"), call(vo, "getLastSeen"));
 		assertEquals("A,B", call(vo, "getStrTags"));
 		assertArrayEquals(new String[] { "A", "B" }, (String[]) call(vo, "getTags"));
 		assertEquals(Arrays.asList("x"), call(vo, "getLines"));

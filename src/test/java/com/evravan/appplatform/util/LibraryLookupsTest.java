@@ -88,5 +88,12 @@ public class LibraryLookupsTest {
 		assertEquals(1, map.size());
 		Thread.sleep(500);
 		assertTrue(map.isEmpty());
+
+		map.put("k", "old");
+		Thread.sleep(400);
+		map.remove("k");
+		map.put("k", "new");
+		Thread.sleep(400); // the removed entry's time is over, the new one's is not
+		assertEquals(1, map.size());
 	}
 }

@@ -17,7 +17,7 @@ public final class TimestampAdapter implements JsonDeserializer<Timestamp>, Json
     @Override
     public JsonElement serialize(final Timestamp src, final Type typeOfSrc, final JsonSerializationContext context) {
         String strTimestamp = null;
-        // Written as dd-MMM-yyyy, so time of day is dropped.
+        // Written as dd-MMM-yyyy HH:mm, the date-time picker's form.
         strTimestamp = DateUtilities.convertTimestampToDateTimePicker(src, "dd-MMM-yyyy");
         return new JsonPrimitive(strTimestamp);
     }

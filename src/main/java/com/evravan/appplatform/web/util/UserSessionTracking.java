@@ -59,12 +59,12 @@ public final class UserSessionTracking {
 	public void addSession(HttpSession session) {
 		// The limit is the current list's capacity, not a separate counter. Adds stop at capacity,
 		// so the Vector never grows past it. A null session, or one arriving when the list is
-		// full, is silently not tracked.
+		// full, is not tracked; the latter sets the overflow flag until a session is tracked again.
 		if (sessionList.capacity() > sessionList.size() && session != null) {
 			sessionList.addElement(session);
 			setSessionOverflow(false);
-		} else {
-			return;
+		} else if (session != null) {
+			setSessionOverflow(true);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.evravan.appplatform.web.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 
@@ -48,10 +49,18 @@ public class UserSessionTrackingTest {
 	}
 
 	@Test
-	public void sessionsPastTheCapOfTenAreNotTracked() {
-		for (int i = 0; i < 11; i++) {
+	public void sessionsPastTheCapOfTenAreNotTrackedAndRaiseTheOverflowFlag() {
+		for (int i = 0; i < 10; i++) {
 			tracking.addSession(session());
 		}
+		assertFalse(UserSessionTracking.isSessionOverflow());
+		HttpSession eleventh = session();
+		tracking.addSession(eleventh);
 		assertEquals(10, tracking.getCurrentUsers());
+		assertTrue(UserSessionTracking.isSessionOverflow());
+
+		tracking.removeSession((HttpSession) tracking.getSessionList().get(0));
+		tracking.addSession(eleventh);
+		assertFalse(UserSessionTracking.isSessionOverflow());
 	}
 }
