@@ -50,6 +50,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPatch;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.struts.upload.FormFile;
 
@@ -76,7 +77,7 @@ public final class MicroServiceConsumer {
 	public String consume(String url)
 			throws ClientProtocolException, IOException, KeyManagementException, NoSuchAlgorithmException, KeyStoreException, CertificateException, BaseException, BusinessException {
 		this.url = url;
-		HttpClient httpClient = null;
+		CloseableHttpClient httpClient = null;
 		Client client = null;
 		String responseString = "";
 		Invocation.Builder builder = null;
@@ -85,7 +86,12 @@ public final class MicroServiceConsumer {
 		// "https:", goes through the JAX-RS client with a custom SSLContext.
 		if (url.startsWith("http:")) {
 			httpClient = HttpClientBuilder.create().build();
-			responseString = getResponse(httpClient);
+			// Each call has its own client, closed with its connections when the call is done.
+			try {
+				responseString = getResponse(httpClient);
+			} finally {
+				httpClient.close();
+			}
 
 		} else {
 			SecureTrustManager secureTrustManager = new SecureTrustManager();
@@ -97,7 +103,11 @@ public final class MicroServiceConsumer {
 			// HttpURLConnection rejects by default.
 			builder = client.target(url).request().property("jersey.config.client.httpUrlConnection.setMethodWorkaround", true);
 
-			responseString = getHttpsResponse(builder);
+			try {
+				responseString = getHttpsResponse(builder);
+			} finally {
+				client.close();
+			}
 
 		}
 
@@ -180,20 +190,20 @@ public final class MicroServiceConsumer {
 	}
 
 	/**
-	 * Status 200 returns the body as a string. Any other status with no body throws a
-	 * RuntimeException carrying the code. Any other status with a body throws the exception built
-	 * from that body by processResponseEntity.
+	 * A 2xx status returns the body as a string ("" without one, as for 204). Any other status with
+	 * no body throws a RuntimeException carrying the code. Any other status with a body throws the
+	 * exception built from that body by processResponseEntity.
 	 */
 	private String getResponseString(HttpResponse response) throws BaseException, BusinessException {
 		String responseString = "";
 		try {
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() / 100 != 2) {
 				if (response.getEntity() == null) {
 					throw new RuntimeException("Failed : HTTP error code : " + response.getStatusLine().getStatusCode());
 				} else {
 					processResponseEntity(response);
 				}
-			} else {
+			} else if (response.getEntity() != null) {
 				responseString = IOUtils.toString(new InputStreamReader((response.getEntity().getContent())));
 			}
 		} catch (UnsupportedOperationException | IOException e) {

@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPatch;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 /**
@@ -98,7 +99,7 @@ public final class RestConsumer {
 			IOException, KeyManagementException, NoSuchAlgorithmException,
 			KeyStoreException, CertificateException {
 		this.url = url;
-		HttpClient httpClient = null;
+		CloseableHttpClient httpClient = null;
 		Client client = null;
 		String responseString = "";
 		Invocation.Builder builder = null;
@@ -106,7 +107,12 @@ public final class RestConsumer {
 		// https: included.
 		if (url.startsWith("http:")) {
 			httpClient = HttpClientBuilder.create().build();
-			responseString = getResponse(httpClient);
+			// Each call has its own client, closed with its connections when the call is done.
+			try {
+				responseString = getResponse(httpClient);
+			} finally {
+				httpClient.close();
+			}
 		} else {
 			// Server certificates are checked by SecureTrustManager, which defers to the
 			// platform's trusted certificates.
@@ -131,7 +137,11 @@ public final class RestConsumer {
 					.property(
 							"jersey.config.client.httpUrlConnection.setMethodWorkaround",
 							true);
-			responseString = getHttpsResponse(builder);
+			try {
+				responseString = getHttpsResponse(builder);
+			} finally {
+				client.close();
+			}
 		}
 		return responseString;
 	}
@@ -274,14 +284,16 @@ public final class RestConsumer {
 	private String getResponseString(final HttpResponse response)
 			throws UnsupportedOperationException, IOException {
 		String responseString = "";
-		// Only 200 counts as success. Any other code, 201 and 204 included, throws.
-		if (response.getStatusLine().getStatusCode() != 200) {
+		// Any 2xx code counts as success, 201 and 204 included; any other code throws.
+		if (response.getStatusLine().getStatusCode() / 100 != 2) {
 			throw new RuntimeException("Failed : HTTP error code : "
 					+ response.getStatusLine().getStatusCode());
 		}
-		// The body is decoded with the platform default charset.
-		responseString = IOUtils.toString(new InputStreamReader(response
-				.getEntity().getContent()));
+		// The body is decoded with the platform default charset. A 204 has none and gives "".
+		if (response.getEntity() != null) {
+			responseString = IOUtils.toString(new InputStreamReader(response
+					.getEntity().getContent()));
+		}
 		return responseString;
 	}
 

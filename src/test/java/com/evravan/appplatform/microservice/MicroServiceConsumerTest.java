@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.exception.BusinessException;
+import com.evravan.appplatform.rest.RestConsumerTest;
 import com.evravan.appplatform.rest.RestService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -84,5 +85,10 @@ public class MicroServiceConsumerTest {
 		} catch (AppException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("HTTP error code : 500"));
 		}
+	}
+
+	@Test
+	public void eachCallClosesItsConnection() throws Exception {
+		assertTrue(RestConsumerTest.closesItsConnection(u -> assertEquals("ok", new MicroServiceConsumer(RestService.GET).consume(u))));
 	}
 }
