@@ -19,8 +19,8 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.ext.DefaultHandler2;
 
 /**
- * Builds ElementVOs from the elements, text and XML comments found after the operation's element.
- * It extends DefaultHandler2 so that comment() can be called.
+ * Builds ElementVOs from the elements, text and XML comments found after the operation's element;
+ * getElementList gives them after parse. It extends DefaultHandler2 so that comment() can be called.
  */
 public class LexicalParser extends DefaultHandler2 {
 	private String tagData = "";
@@ -84,6 +84,8 @@ public class LexicalParser extends DefaultHandler2 {
 			}
 			hasComments = false;
 			elementVO.setElementName(qName);
+			// Every element after the operation's one is kept, in document order.
+			elementList.add(elementVO);
 
 		}
 		if (qName.contains(operationName)) {
@@ -122,7 +124,14 @@ public class LexicalParser extends DefaultHandler2 {
 
 		if (isPayload) {
 			tagData = "";
+			// A default-value comment applies only to the element it precedes.
+			hasDefaultData = false;
 		}
+	}
+
+	/** The ElementVOs of the elements after the operation's element, in document order. */
+	public List<ElementVO> getElementList() {
+		return elementList;
 	}
 
 	@Override

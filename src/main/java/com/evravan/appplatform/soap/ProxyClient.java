@@ -38,9 +38,9 @@ import javax.xml.transform.stream.StreamSource;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.xml.sax.SAXException;
 
@@ -397,7 +397,7 @@ public final class ProxyClient {
 
 		HttpPost httpPost = null;
 		HttpEntity httpEntity = null;
-		HttpClient httpClient = null;
+		CloseableHttpClient httpClient = null;
 		HttpResponse httpResponse = null;
 		String responseString = null;
 
@@ -432,6 +432,9 @@ public final class ProxyClient {
 			exception.printStackTrace();
 			responseMap.put("EXCEPTION", exception.getMessage());
 			throw new AppException("ProxyClient", "invokeService", exception.getMessage(), exception);
+		} finally {
+			// The call's own client is closed with its connections.
+			IOUtils.closeQuietly(httpClient);
 		}
 		return responseMap;
 	}

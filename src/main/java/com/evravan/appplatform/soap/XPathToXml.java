@@ -57,7 +57,8 @@ public final class XPathToXml {
         String value = null;
 
         // Elements are created in dataMap iteration order, so sibling order in the output follows
-        // the map's order.
+        // the map's order, except that an indexed key takes its own position among same-name
+        // siblings.
         while (iter.hasNext()) {
             pathKey = iter.next();
             value = dataMap.get(pathKey);
@@ -116,6 +117,15 @@ public final class XPathToXml {
 
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("adding Element: " + xpath + " -> " + value);
+        }
+        // An element already made empty, for a higher-indexed sibling or for a child, is filled,
+        // not added again.
+        Node existing = document.selectSingleNode(xpath);
+        if (existing != null) {
+            if (value != null) {
+                ((Element) existing).addText(value);
+            }
+            return existing;
         }
         String elementName = XPathUtils.getChildElementName(xpath);
         String parentXPath = XPathUtils.getParentXPath(xpath);

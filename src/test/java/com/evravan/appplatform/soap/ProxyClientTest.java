@@ -1,15 +1,19 @@
 package com.evravan.appplatform.soap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evravan.appplatform.rest.RestConsumerTest;
 import com.evravan.appplatform.vo.ElementVO;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -100,5 +104,39 @@ public class ProxyClientTest {
 	public void lexicalParserTakesACommentBeforeTheFirstElement() throws Exception {
 		new LexicalParser("Echo").parse(("<s11:Envelope xmlns:s11='http://schemas.xmlsoap.org/soap/envelope/'><s11:Body>"
 				+ "<Echo><!-- optional --><name>???</name></Echo></s11:Body></s11:Envelope>").getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void lexicalParserKeepsEachElementAndADefaultOnlyForItsOwn() throws Exception {
+		LexicalParser parser = new LexicalParser("Order");
+		parser.parse(("<s11:Envelope xmlns:s11='http://schemas.xmlsoap.org/soap/envelope/'><s11:Body><Order>"
+				+ "<!-- this element has a default value --><count>5</count><name>ann</name>"
+				+ "<!-- from 0 to unbounded --><item><id>?999?</id></item></Order></s11:Body></s11:Envelope>").getBytes(StandardCharsets.UTF_8));
+		List<String> names = new ArrayList<String>();
+		for (ElementVO vo : parser.getElementList()) {
+			names.add(vo.getElementName());
+		}
+		assertEquals("[count, name, item, id]", names.toString());
+		assertEquals("5", parser.getElementList().get(0).getData());
+		assertNull(parser.getElementList().get(1).getData());
+		assertEquals("ComplexType", parser.getElementList().get(2).getElementType());
+		assertEquals("int", parser.getElementList().get(3).getElementDataType());
+	}
+
+	@Test
+	public void xpathToXmlFillsTheSiblingMadeForAHigherIndex() {
+		Map<String, String> data = new LinkedHashMap<String, String>();
+		data.put("/ns:Order/ns:Item[2]", "b");
+		data.put("/ns:Order/ns:Item", "a");
+		Map<String, String> ns = new LinkedHashMap<String, String>();
+		ns.put("s11", "http://schemas.xmlsoap.org/soap/envelope/");
+		ns.put("ns", TNS);
+		String xml = new XPathToXml().buildXml(data, ns);
+		assertTrue(xml, xml.replaceAll("\\s", "").contains("<ns:Order><ns:Item>a</ns:Item><ns:Item>b</ns:Item></ns:Order>"));
+	}
+
+	@Test
+	public void invokeServiceClosesItsConnection() throws Exception {
+		assertTrue(RestConsumerTest.closesItsConnection(u -> assertEquals("ok", new ProxyClient(url + "?wsdl").invokeService(u, "<x/>", false).get("MESSAGE"))));
 	}
 }
