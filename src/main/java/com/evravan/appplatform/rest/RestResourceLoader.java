@@ -11,6 +11,9 @@ import java.security.PrivilegedExceptionAction;
 import java.security.ProtectionDomain;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -117,6 +120,8 @@ public final class RestResourceLoader extends Application {
 		try {
 			for (File jar : jarFiles) {
 				JarFile jf = new JarFile(jar);
+				// Classes whose supertype in the jar is not defined yet, with their failure.
+				Map<String, Throwable> pending = new LinkedHashMap<String, Throwable>();
 				Enumeration<JarEntry> jarEntries = jf.entries();
 				while (jarEntries.hasMoreElements()) {
 					entryName = jarEntries.nextElement().getName();
@@ -136,14 +141,39 @@ public final class RestResourceLoader extends Application {
 							classSet.add(clazz);
 
 						} catch (Throwable e) {
-							e.printStackTrace();
+							if (e.getCause() instanceof NoClassDefFoundError) {
+								pending.put(entryName, e);
+							} else {
+								e.printStackTrace();
+							}
 						}
 					}
+				}
+				// Each pass defines those whose supertypes the passes before defined, until a pass
+				// defines none.
+				for (int left = -1; left != pending.size();) {
+					left = pending.size();
+					for (Iterator<Map.Entry<String, Throwable>> it = pending.entrySet().iterator(); it.hasNext();) {
+						Map.Entry<String, Throwable> p = it.next();
+						try {
+							inputStream = jf.getInputStream(jf.getEntry(p.getKey().replace(".", "/") + ".class"));
+							classData = IOUtils.toByteArray(inputStream);
+							inputStream.close();
+							classSet.add(toClass(p.getKey()));
+							it.remove();
+						} catch (Throwable e) {
+							p.setValue(e);
+						}
+					}
+				}
+				for (Throwable e : pending.values()) {
+					e.printStackTrace();
 				}
 				jf.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A missing or unreadable jar leaves the application without resources: it fails.
+			throw new IllegalStateException("Cannot read the REST resource jar", e);
 		}
 	}
 

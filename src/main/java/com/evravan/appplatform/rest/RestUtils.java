@@ -180,6 +180,8 @@ public final class RestUtils {
 			writer = new JsonXMLOutputFactory(config)
 					.createXMLEventWriter(strWriter);
 			writer.add(reader);
+			// Flushed first, so that what the writer still buffers is in the string.
+			writer.flush();
 			jsonStr = strWriter.toString();
 			reader.close();
 			writer.close();
@@ -239,6 +241,8 @@ public final class RestUtils {
 			// Wrapped so that the XML output is indented.
 			writer = new PrettyXMLEventWriter(writer);
 			writer.add(reader);
+			// Flushed first, so that what the writer still buffers is in the string.
+			writer.flush();
 			xmlStr = strWriter.toString();
 		} finally {
 			if (reader != null) {

@@ -2,6 +2,7 @@ package com.evravan.appplatform.rest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
@@ -10,9 +11,14 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.tools.ToolProvider;
 import javax.ws.rs.container.ContainerResponseContext;
 
 import org.apache.commons.io.IOUtils;
@@ -101,5 +107,39 @@ public class RestApplicationTest {
 	public void objectToXmlWrapsANonRootObjectInAnElementNamedAfterItsClass() throws Exception {
 		String xml = new RestUtils().objectToXml(new Item());
 		assertTrue(xml, xml.contains("<Item><name>pen</name></Item>"));
+	}
+
+	@Test
+	public void loaderDefinesAClassListedBeforeItsSupertypesAndFailsWithoutItsJar() throws Exception {
+		Path dir = Files.createTempDirectory("zrest");
+		Files.write(dir.resolve("Base.java"), "package zrest; public class Base {}".getBytes(StandardCharsets.UTF_8));
+		Files.write(dir.resolve("Api.java"), "package zrest; public interface Api {}".getBytes(StandardCharsets.UTF_8));
+		Files.write(dir.resolve("Sub.java"), "package zrest; public class Sub extends Base implements Api {}".getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(),
+				dir.resolve("Base.java").toString(), dir.resolve("Api.java").toString(), dir.resolve("Sub.java").toString()));
+		try {
+			try (JarOutputStream out = new JarOutputStream(new java.io.FileOutputStream(JAR))) {
+				for (String name : new String[] { "Sub", "Base", "Api" }) {
+					out.putNextEntry(new JarEntry("zrest/" + name + ".class"));
+					out.write(Files.readAllBytes(dir.resolve("zrest").resolve(name + ".class")));
+				}
+			}
+			Set<String> names = new HashSet<String>();
+			for (Class<?> c : new RestResourceLoader().getClasses()) {
+				names.add(c.getName());
+			}
+			assertTrue(names.toString(), names.contains("zrest.Sub") && names.contains("zrest.Base") && names.contains("zrest.Api"));
+
+			JAR.delete();
+			try {
+				new RestResourceLoader();
+				fail();
+			} catch (IllegalStateException e) {
+				assertTrue(e.getCause() instanceof java.io.IOException);
+			}
+		} finally {
+			buildJar();
+			org.apache.commons.io.FileUtils.deleteQuietly(dir.toFile());
+		}
 	}
 }
