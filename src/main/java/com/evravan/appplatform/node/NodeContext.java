@@ -7,8 +7,9 @@ import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.logs.BaseLogger;
 import com.evravan.base.util.RmiClientProxyFactoryBean;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.remoting.rmi.RmiProxyFactoryBean;
@@ -25,7 +26,7 @@ public final class NodeContext {
     /**
      * ProxyBeanMap which stores proxy beans (services).
      */
-    private static final HashMap<String, RmiClientProxyFactoryBean> proxyBeanMap = new HashMap<String, RmiClientProxyFactoryBean>();
+    private static final Map<String, RmiClientProxyFactoryBean> proxyBeanMap = new ConcurrentHashMap<String, RmiClientProxyFactoryBean>();
 
     /**
      * logger object.

@@ -47,9 +47,9 @@ public final class RoundRobinNode {
 
     /**
      * Wraps to the head at the end. Needs a prior addNode or setNodeList call and a non-empty
-     * list.
+     * list. Synchronized, as concurrent lookups share the one iterator.
      */
-    public PfmNodeInfoVO next() {
+    public synchronized PfmNodeInfoVO next() {
         if (!nodeIterator.hasNext())
             nodeIterator = nodeList.iterator();
         return nodeIterator.next();
