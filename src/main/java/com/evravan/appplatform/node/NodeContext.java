@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 /**
@@ -350,12 +351,12 @@ public final class NodeContext {
                         // GUID.
                         if (!BaseConstants.NODE_ID.equals(webNodeInfoVO.getGUID())) {
                             // Each peer is reached by its own node info through the "web"
-                            // nodeService. A failure to load the interface for one peer is logged,
-                            // and the loop goes on to the rest.
+                            // nodeService. A failure to load the interface for one peer, or a peer
+                            // that is down, is logged, and the loop goes on to the rest.
                             NodeService service = (NodeService) getContext(webNodeInfoVO, orgId, "web", "nodeService");
                             service.addNodeInNodeMap(pfmNodeInfoVO, orgId, userId, appShortCode);
                         }
-                    } catch (ClassNotFoundException exception) {
+                    } catch (ClassNotFoundException | RemoteAccessException exception) {
                         logger.error(exception);
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,6 +70,30 @@ public class NodeStartTest {
 		nodeService.addDataBaseConnection(dbInfo);
 		try (Connection connection = DatabaseUtilities.getDBConnection(3)) {
 			assertTrue(connection.isValid(5));
+		}
+	}
+
+	@Test
+	public void aPeerWebNodeThatIsDownDoesNotFailTheUsersFirstLookup() throws Exception {
+		int deadPort;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			deadPort = closed.getLocalPort();
+		}
+		PfmNodeInfoVO peer = new PfmNodeInfoVO();
+		peer.setGUID("peer-web-node");
+		peer.setNodeName("peer-web-node");
+		peer.setNodeType("WEB");
+		peer.setHostName("localhost");
+		peer.setEntity1(String.valueOf(deadPort));
+		RoundRobinNode webMembers = NodeManager.getNodeMembers().get("1_web");
+		webMembers.addNode(peer);
+		try {
+			assertEquals(BaseConstants.NODE_ID, NodeContext.getNodeInfoVO(1, 7, "clbr").getGUID());
+		} finally {
+			if (webMembers.get(peer.getGUID()) != null) {
+				webMembers.remove(peer.getGUID());
+			}
+			NodeContext.getNodeMap().remove("1_clbr_7");
 		}
 	}
 
