@@ -198,12 +198,11 @@ public final class NodeManager {
 	}
 
 	/**
-	 * Returns false when there are no keys, or when every node is META or untyped, because the
-	 * flag is never set to true. It stops at the first node that reports not started or that
-	 * throws.
+	 * Returns true when every node that is neither META nor untyped reports started, so also when
+	 * there are no such nodes. It stops at the first node that reports not started or that throws.
 	 */
 	public static boolean isAllNodesStarted() {
-		boolean isAllServicesStarted = false;
+		boolean isAllServicesStarted = true;
 		RoundRobinNode roundRobinNode = null;
 		PfmNodeInfoVO pfmNodeInfoVO = null;
 		List<PfmNodeInfoVO> nodeList = null;
@@ -229,8 +228,7 @@ public final class NodeManager {
 						System.out.println("OrgId:" + orgId);
 						RMIService rmiService = (RMIService) NodeContext.getContext(pfmNodeInfoVO, orgId,
 								appShortCode, "rmiService");
-						// A node without an rmiService keeps the previous result. If it is the
-						// first node checked, the flag is still false and the loop stops.
+						// A node without an rmiService keeps the previous result.
 						if (rmiService != null) {
 							isAllServicesStarted = rmiService.isAllServiceStarted();
 						}

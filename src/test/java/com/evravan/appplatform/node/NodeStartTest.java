@@ -2,6 +2,7 @@ package com.evravan.appplatform.node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -70,6 +71,31 @@ public class NodeStartTest {
 		nodeService.addDataBaseConnection(dbInfo);
 		try (Connection connection = DatabaseUtilities.getDBConnection(3)) {
 			assertTrue(connection.isValid(5));
+		}
+	}
+
+	@Test
+	public void allNodesStartedWhenTheFirstKeyHoldsOnlyAMetaNode() {
+		PfmNodeInfoVO metaNode = new PfmNodeInfoVO();
+		metaNode.setGUID("meta-node");
+		metaNode.setNodeType("META");
+		RoundRobinNode metaMembers = new RoundRobinNode();
+		metaMembers.addNode(metaNode);
+		// An org key that the registry walks before the seeded ones.
+		String metaKey = null;
+		for (int orgId = 2; metaKey == null && orgId < 1000; orgId++) {
+			NodeManager.getInitialMembers().put(orgId + "_meta", metaMembers);
+			if (NodeManager.getInitialMembers().keySet().iterator().next().equals(orgId + "_meta")) {
+				metaKey = orgId + "_meta";
+			} else {
+				NodeManager.getInitialMembers().remove(orgId + "_meta");
+			}
+		}
+		assertNotNull(metaKey);
+		try {
+			assertTrue(NodeManager.isAllNodesStarted());
+		} finally {
+			NodeManager.getInitialMembers().remove(metaKey);
 		}
 	}
 
