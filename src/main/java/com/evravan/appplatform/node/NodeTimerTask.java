@@ -148,9 +148,10 @@ public class NodeTimerTask extends TimerTask {
 	    // Member lists are only resynced when this app's list changed during this run.
 	    if (hasNodeInfoListChanged) {
 			String tempKey = nodeKey;
-			// Member keys end with the app key, so this suffix match finds every member of the
-			// app. tempKey exists because the lambda needs an effectively final variable.
-			Set<String> keySet = initialMembers.keySet().stream().filter(s -> s.endsWith(tempKey)).collect(Collectors.toSet());
+			// Member keys are "orgId_" followed by the app key, so matching the part after the first
+			// underscore exactly finds every member of this app and of no other. tempKey exists
+			// because the lambda needs an effectively final variable.
+			Set<String> keySet = initialMembers.keySet().stream().filter(s -> s.substring(s.indexOf("_") + 1).equals(tempKey)).collect(Collectors.toSet());
 			
 			logger.info("{" + BaseConstants.NODE_NAME + "} Inside setting live node/new node of the app (" + nodeKey + ") : keySet : " + keySet);
 			for (String key : keySet) {

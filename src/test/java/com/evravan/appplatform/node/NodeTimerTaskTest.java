@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
@@ -15,7 +16,7 @@ import com.evravan.base.constants.BaseConstants;
 
 /**
  * Scheduler failover in the health check: the primary is down, the failover node takes over, and
- * a live node that came back is not lost on the way.
+ * a live node that came back is not lost on the way. A failed node leaves only its own app's lists.
  */
 public class NodeTimerTaskTest {
 
@@ -70,6 +71,37 @@ public class NodeTimerTaskTest {
 			NodeManager.getInitialnodes().remove("sch");
 			NodeManager.getInitialMembers().remove("1_sch");
 			NodeManager.getNodeMembers().remove("1_sch");
+		}
+	}
+
+	@Test
+	public void aFailedNodeLeavesOnlyItsOwnAppWhoseKeyEndsAnotherAppKey() throws Exception {
+		int deadPort;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			deadPort = closed.getLocalPort();
+		}
+		try (ServerSocket livePort = new ServerSocket(0)) {
+			// As the start does, the app-wide lists hold their own copies of the nodes.
+			PfmNodeInfoVO fileNode = schNode("file-node", "STANDBY", deadPort, "F");
+			PfmNodeInfoVO profileNode = schNode("profile-node", "STANDBY", livePort.getLocalPort(), "R");
+			NodeManager.getInitialnodes().put("file", list(schNode("file-node", "STANDBY", deadPort, "F")));
+			NodeManager.getInitialnodes().put("profile", list(schNode("profile-node", "STANDBY", livePort.getLocalPort(), "R")));
+			NodeManager.getInitialMembers().put("1_file", list(fileNode));
+			NodeManager.getInitialMembers().put("1_profile", list(profileNode));
+			NodeManager.getNodeMembers().put("1_file", list(fileNode));
+			NodeManager.getNodeMembers().put("1_profile", list(profileNode));
+
+			new NodeTimerTask(new Timer(true)).run();
+
+			assertEquals(Collections.emptyList(), NodeManager.getNodeMembers().get("1_file").getNodeList());
+			assertEquals(Arrays.asList(profileNode), NodeManager.getNodeMembers().get("1_profile").getNodeList());
+			assertEquals("R", profileNode.getStatus());
+		} finally {
+			for (String app : Arrays.asList("file", "profile")) {
+				NodeManager.getInitialnodes().remove(app);
+				NodeManager.getInitialMembers().remove("1_" + app);
+				NodeManager.getNodeMembers().remove("1_" + app);
+			}
 		}
 	}
 }
