@@ -142,9 +142,15 @@ public final class NodeContext {
                 }
             }
             // The local entry is stored before propagation, so this node keeps the assignment even
-            // if pushing it to peer web nodes fails.
-            nodeMap.put(userKey, nodeInfoVO);
-            checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            // if pushing it to peer web nodes fails. putIfAbsent keeps the node of a concurrent
+            // first request for the same user; put then starts the entry's idle timer.
+            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+            if (pinnedNodeInfoVO != null) {
+                nodeInfoVO = pinnedNodeInfoVO;
+            } else {
+                nodeMap.put(userKey, nodeInfoVO);
+                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            }
         }
         Object object = null;
         logger.info("NodeInfo (" + nodeInfoVO.getNodeName() + ") for an user (" + userId + ") in an org(" + orgId + ")"
@@ -405,8 +411,13 @@ public final class NodeContext {
                             + nodeInfoVO.getEntity1());
                 }
             }
-            nodeMap.put(userKey, nodeInfoVO);
-            checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+            if (pinnedNodeInfoVO != null) {
+                nodeInfoVO = pinnedNodeInfoVO;
+            } else {
+                nodeMap.put(userKey, nodeInfoVO);
+                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            }
         }
         return nodeInfoVO;
     }
@@ -438,8 +449,13 @@ public final class NodeContext {
                             + nodeInfoVO.getEntity1());
                 }
             }
-            nodeMap.put(userKey, nodeInfoVO);
-            checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+            if (pinnedNodeInfoVO != null) {
+                nodeInfoVO = pinnedNodeInfoVO;
+            } else {
+                nodeMap.put(userKey, nodeInfoVO);
+                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            }
         }
         Object object = null;
         logger.info("NodeInfo (" + nodeInfoVO.getNodeName() + ") for user (" + userId + ") in an org(" + orgId + ")"
