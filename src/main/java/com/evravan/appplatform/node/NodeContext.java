@@ -7,10 +7,12 @@ import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.logs.BaseLogger;
 import com.evravan.base.util.RmiClientProxyFactoryBean;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 /**
@@ -25,7 +27,7 @@ public final class NodeContext {
     /**
      * ProxyBeanMap which stores proxy beans (services).
      */
-    private static final HashMap<String, RmiClientProxyFactoryBean> proxyBeanMap = new HashMap<String, RmiClientProxyFactoryBean>();
+    private static final Map<String, RmiClientProxyFactoryBean> proxyBeanMap = new ConcurrentHashMap<String, RmiClientProxyFactoryBean>();
 
     /**
      * logger object.
@@ -140,9 +142,15 @@ public final class NodeContext {
                 }
             }
             // The local entry is stored before propagation, so this node keeps the assignment even
-            // if pushing it to peer web nodes fails.
-            nodeMap.put(userKey, nodeInfoVO);
-            checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            // if pushing it to peer web nodes fails. putIfAbsent keeps the node of a concurrent
+            // first request for the same user; put then starts the entry's idle timer.
+            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+            if (pinnedNodeInfoVO != null) {
+                nodeInfoVO = pinnedNodeInfoVO;
+            } else {
+                nodeMap.put(userKey, nodeInfoVO);
+                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            }
         }
         Object object = null;
         logger.info("NodeInfo (" + nodeInfoVO.getNodeName() + ") for an user (" + userId + ") in an org(" + orgId + ")"
@@ -349,12 +357,12 @@ public final class NodeContext {
                         // GUID.
                         if (!BaseConstants.NODE_ID.equals(webNodeInfoVO.getGUID())) {
                             // Each peer is reached by its own node info through the "web"
-                            // nodeService. A failure to load the interface for one peer is logged,
-                            // and the loop goes on to the rest.
+                            // nodeService. A failure to load the interface for one peer, or a peer
+                            // that is down, is logged, and the loop goes on to the rest.
                             NodeService service = (NodeService) getContext(webNodeInfoVO, orgId, "web", "nodeService");
                             service.addNodeInNodeMap(pfmNodeInfoVO, orgId, userId, appShortCode);
                         }
-                    } catch (ClassNotFoundException exception) {
+                    } catch (ClassNotFoundException | RemoteAccessException exception) {
                         logger.error(exception);
                     }
                 }
@@ -403,8 +411,13 @@ public final class NodeContext {
                             + nodeInfoVO.getEntity1());
                 }
             }
-            nodeMap.put(userKey, nodeInfoVO);
-            checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+            if (pinnedNodeInfoVO != null) {
+                nodeInfoVO = pinnedNodeInfoVO;
+            } else {
+                nodeMap.put(userKey, nodeInfoVO);
+                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            }
         }
         return nodeInfoVO;
     }
@@ -436,8 +449,13 @@ public final class NodeContext {
                             + nodeInfoVO.getEntity1());
                 }
             }
-            nodeMap.put(userKey, nodeInfoVO);
-            checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+            if (pinnedNodeInfoVO != null) {
+                nodeInfoVO = pinnedNodeInfoVO;
+            } else {
+                nodeMap.put(userKey, nodeInfoVO);
+                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+            }
         }
         Object object = null;
         logger.info("NodeInfo (" + nodeInfoVO.getNodeName() + ") for user (" + userId + ") in an org(" + orgId + ")"
