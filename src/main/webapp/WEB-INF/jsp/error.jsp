@@ -22,7 +22,7 @@
 <%
 	Object exceptionObject = null;
 	String readError = null;
-	// SessionManager needs an existing HttpSession (getSession(false)).
+	// SessionManager reads nothing without an existing HttpSession (getSession(false)).
 	if (request.getSession(false) != null) {
 		try {
 			exceptionObject = SessionManager.getInstance(request, response).getAttribute("EXCEPTION_OBJECT");

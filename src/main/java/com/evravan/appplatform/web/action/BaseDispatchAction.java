@@ -14,8 +14,6 @@ import com.evravan.base.exception.BaseException;
 import com.evravan.base.logs.BaseLogger;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -49,7 +47,6 @@ public abstract class BaseDispatchAction extends DispatchAction
 		ProfileVO profileVO	= null;
 		Locale locale		= null;
 		JSONUtils jsonUtils	= null;
-		String isApi		= null;
 		ObjectMapper mapper	= null;
 		profileVO = (ProfileVO) sessionMgr.getAttribute("USER_PROFILE");
 		
@@ -72,45 +69,42 @@ public abstract class BaseDispatchAction extends DispatchAction
 		final HttpSession session = httpServletRequest.getSession(false);
 		final UserSessionLoggerContract userSessionLoggerContract = new UserSessionLoggerBusiness();
 		
-		isApi		= httpServletRequest.getParameter("isApi");
 		jsonUtils	= new JSONUtils(profileVO);
 		mapper		= new ObjectMapper();
 
-		if(isApi == null){
-			String expectedGUID 		= (String)sessionMgr.getAttribute(profileVO.getUserGUID());
-			String actualGUID 			= (String)session.getAttribute(profileVO.getUserGUID());
-			
-			if(!expectedGUID.equals(actualGUID)){
-				MessageVO descMessageVO		= new MessageVO();
-				MessageVO headerMessageVO	= new MessageVO();
+		String expectedGUID 		= (String)sessionMgr.getAttribute(profileVO.getUserGUID());
+		String actualGUID 			= (String)session.getAttribute(profileVO.getUserGUID());
+		
+		if(!expectedGUID.equals(actualGUID)){
+			MessageVO descMessageVO		= new MessageVO();
+			MessageVO headerMessageVO	= new MessageVO();
 
-				headerMessageVO.setMessage("key.alert.illeagalaccess");
-				headerMessageVO.setType(MessageType.WARNING);
+			headerMessageVO.setMessage("key.alert.illeagalaccess");
+			headerMessageVO.setType(MessageType.WARNING);
 
-				descMessageVO.setType(MessageType.WARNING);
-				descMessageVO.setMessage("key.alert.illeagalaccessmessage");
-				descMessageVO.setArg1(userSessionLoggerContract.fetchLoggedOutFrom(actualGUID));
+			descMessageVO.setType(MessageType.WARNING);
+			descMessageVO.setMessage("key.alert.illeagalaccessmessage");
+			descMessageVO.setArg1(userSessionLoggerContract.fetchLoggedOutFrom(actualGUID));
 
-				List<MessageVO> messageVOList = new ArrayList<MessageVO>();
+			List<MessageVO> messageVOList = new ArrayList<MessageVO>();
 
-				messageVOList.add(descMessageVO);
+			messageVOList.add(descMessageVO);
 
-				if ("XMLHttpRequest".equals(httpServletRequest.getHeader("X-Requested-With"))) {
-					MessageResourcesUtils.manipulateMessageVO(session.getServletContext(), locale, headerMessageVO, messageVOList);
-					JSONObject jsObj				= new JSONObject();
+			if ("XMLHttpRequest".equals(httpServletRequest.getHeader("X-Requested-With"))) {
+				MessageResourcesUtils.manipulateMessageVO(session.getServletContext(), locale, headerMessageVO, messageVOList);
+				JSONObject jsObj				= new JSONObject();
 
-					jsObj.put("type", "business");
-					jsObj.put("illegalAccess", true);
-					jsObj.put("TRNMESSAGE", jsonUtils.objectToJson(headerMessageVO));
-					jsObj.put("TRNMESSAGELIST", jsonUtils.objectToJson(messageVOList));
-					httpServletResponse.getWriter().write(jsObj.toString());
-					httpServletResponse.setStatus(500);
-					return null;
-				}else{
-					httpServletRequest.setAttribute("TRNMESSAGE", headerMessageVO);
-					httpServletRequest.setAttribute("TRNMESSAGELIST", messageVOList);
-					return actionMapping.findForward(SUCCESS);
-				}
+				jsObj.put("type", "business");
+				jsObj.put("illegalAccess", true);
+				jsObj.put("TRNMESSAGE", jsonUtils.objectToJson(headerMessageVO));
+				jsObj.put("TRNMESSAGELIST", jsonUtils.objectToJson(messageVOList));
+				httpServletResponse.getWriter().write(jsObj.toString());
+				httpServletResponse.setStatus(500);
+				return null;
+			}else{
+				httpServletRequest.setAttribute("TRNMESSAGE", headerMessageVO);
+				httpServletRequest.setAttribute("TRNMESSAGELIST", messageVOList);
+				return actionMapping.findForward(SUCCESS);
 			}
 		}
 		
@@ -143,23 +137,18 @@ public abstract class BaseDispatchAction extends DispatchAction
 					MessageVO headerMessageVO 	= new MessageVO();
 					MessageVO descMessageVO		= new MessageVO();
 					JSONObject jsObj			= new JSONObject();
-					StringWriter sw				= new StringWriter();
 
 					jsObj.put("type", "exception");
 					headerMessageVO.setType(MessageType.ERROR);
 					descMessageVO.setType(MessageType.ERROR);
 
-					if(csE.getPrevious() != null) {
-						headerMessageVO.setMessage(csE.getPrevious().getMessage());
-						csE.getPrevious().printStackTrace(new PrintWriter(sw));
-					}else{
-						headerMessageVO.setMessage(csE.getMessage());
-						csE.printStackTrace(new PrintWriter(sw));
-					}
-
-					descMessageVO.setMessage(sw.toString());
+					// The browser gets the generic failure message; the cause and its stack trace are only
+					// logged on the server (logger.error above).
+					headerMessageVO.setMessage("key.message.Failed");
+					descMessageVO.setMessage("key.message.unexpectedError");
 					List<MessageVO> messageVOList = new ArrayList<MessageVO>();
 					messageVOList.add(descMessageVO);
+					MessageResourcesUtils.manipulateMessageVO(session.getServletContext(), locale, headerMessageVO, messageVOList);
 
 					jsObj.put("TRNMESSAGE", jsonUtils.objectToJson(headerMessageVO));
 					jsObj.put("TRNMESSAGELIST", jsonUtils.objectToJson(messageVOList));

@@ -57,7 +57,9 @@ public class PlatformMessageResource extends PropertyMessageResources {
 					}
 				}
 			} else {
-				duplicatedKeyCount = readFile(fileEntry.getPath(), new Locale("default"));
+				// Top-level files hold the default messages: the empty locale key is the one the
+				// inherited lookup falls back to (".key").
+				duplicatedKeyCount = readFile(fileEntry.getPath(), new Locale(""));
 				
 				 if (duplicatedKeyCount > 0) {
 					

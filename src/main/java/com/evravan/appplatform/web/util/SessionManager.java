@@ -36,9 +36,12 @@ public final class SessionManager {
 
 	public Object getAttribute(String name) throws BaseException {
 		HttpSession httpSession = request.getSession(false);
+		if (httpSession == null) {
+			return null;
+		}
 		logger.info("User Profile:" + httpSession.getAttribute("USER_PROFILE"));
-		// With no USER_PROFILE in the session nothing is read, and null is returned, the same as
-		// for a missing key.
+		// With no session, or no USER_PROFILE in it, nothing is read, and null is returned, the same
+		// as for a missing key.
 		if (httpSession.getAttribute("USER_PROFILE") != null) {
 			ProfileVO profileVO = (ProfileVO) httpSession.getAttribute("USER_PROFILE");
 			// The key is name + "_U" + logged user id, so "cart" for user 42 becomes "cart_U42".
@@ -51,6 +54,9 @@ public final class SessionManager {
 
 	public void removeAttribute(String name) throws BaseException {
 		HttpSession httpSession = request.getSession(false);
+		if (httpSession == null) {
+			return;
+		}
 		logger.info("User Profile:" + httpSession.getAttribute("USER_PROFILE"));
 		if (httpSession.getAttribute("USER_PROFILE") != null) {
 			ProfileVO profileVO = (ProfileVO) httpSession.getAttribute("USER_PROFILE");
@@ -60,6 +66,9 @@ public final class SessionManager {
 
 	public synchronized void setAttribute(String name, Serializable object) throws BaseException {
 		HttpSession httpSession = request.getSession(false);
+		if (httpSession == null) {
+			return;
+		}
 		logger.info("User Profile:" + httpSession.getAttribute("USER_PROFILE"));
 		if (httpSession.getAttribute("USER_PROFILE") != null) {
 			ProfileVO profileVO = (ProfileVO) httpSession.getAttribute("USER_PROFILE");
