@@ -13,8 +13,8 @@ import com.evravan.appplatform.logs.ExecutionLogger;
 import com.evravan.base.constants.BaseConstants;
 
 /**
- * The per-session execution log: switched on by an XHR call, named by the next action, and written
- * when switched off.
+ * The per-session execution log: switched on by an XHR call, named by the next action, written
+ * when switched off, and named anew when switched on again.
  */
 public class ExecutionLogTest {
 
@@ -35,6 +35,13 @@ public class ExecutionLogTest {
 			browser.call("/DisableLoggerAjaxAction.echn", null, true);
 			File log = new File(BaseConstants.DOC_ROOT + "/EXECUTION_LOGS/ReportAction/" + logger.getFileName() + ".log");
 			assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("report built"));
+
+			// Switched on again, the next action starts a new log of its own.
+			browser.call("/EnableLoggerAjaxAction.echn", null, true);
+			browser.call("/ExportAction.echn", null, false);
+			ExecutionLogger again = (ExecutionLogger) server.context.getManager().findSession(browser.sessionId())
+					.getSession().getAttribute("EXECUTION_LOGGER");
+			assertEquals("ExportAction", again.getLogName());
 		} finally {
 			server.tomcat.stop();
 		}

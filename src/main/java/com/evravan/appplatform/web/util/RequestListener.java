@@ -60,6 +60,10 @@ public final class RequestListener implements ServletRequestListener {
 					session.removeAttribute("ENABLE_LOGGER");
 					session.removeAttribute("EXECUTION_LOGGER");
 					executionLogger.close();
+					// The closed log is not kept: a fresh "DEFAULT" logger lets the next enable
+					// start a new named log.
+					executionLogger = new ExecutionLogger();
+					executionLogger.setLogName("DEFAULT");
 				}
 			} else if (session.getAttribute("ENABLE_LOGGER") != null
 					&& ((String) session.getAttribute("ENABLE_LOGGER")).equals("Y")
