@@ -157,6 +157,12 @@ public final class AjaxPopupAction extends Action
 				}
 				popupVO.setColumnHeadingList(columnHeadingList);
 			}
+    		if(popupVO == null)
+    		{
+    			// Neither a lookup, an object popup nor a named popup: nothing to run.
+    			request.setAttribute("TRNMESSAGE", MessageResourcesUtils.getMessageFromBundle(request.getSession(false).getServletContext(), locale, "key.message.Failed"));
+    			return mapping.findForward("forward.failure");
+    		}
     		popupVO.setTenantId(profileVO.getLoggedUserId());
     		popupVO.setOrgId(profileVO.getOrgId());
 			popupVO.setHeight(Integer.parseInt(request.getParameter("height")));
