@@ -4,6 +4,7 @@ import com.evravan.appplatform.vo.ProfileVO;
 import com.evravan.appplatform.web.util.SessionManager;
 import com.evravan.base.exception.BaseException;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -102,8 +103,8 @@ public class BaseTag extends BodyTagSupport {
 			className = "key.cols." + (24);
 		}
 		Properties property = new Properties();
-		try {
-			property.load(getClass().getResourceAsStream("/AppplatformCss.properties"));
+		try (InputStream in = getClass().getResourceAsStream("/AppplatformCss.properties")) {
+			property.load(in);
 			className = property.getProperty(className);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,8 +114,8 @@ public class BaseTag extends BodyTagSupport {
 	public String getCssClassName(String key) {
 		String className = "";
 		Properties property = new Properties();
-		try {
-			property.load(getClass().getResourceAsStream("/AppplatformCss.properties"));
+		try (InputStream in = getClass().getResourceAsStream("/AppplatformCss.properties")) {
+			property.load(in);
 
 			className = property.getProperty(key);
 		} catch (Exception e) {
