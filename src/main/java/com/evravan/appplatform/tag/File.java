@@ -56,9 +56,9 @@ public final class File extends BaseTag{
 			cmpBfr.append(new StringBuilder(" class = \"").append(
 					(styleClass != null && !styleClass.equals("")) ? styleClass
 							: "").append(" ").append(getTextTooltipStyle()).append(required ? " chkMandatory" : "").append("\" ").toString());
-			// A null value becomes an empty attribute. name is not checked, and later code also
-			// uses it as an element id.
-			cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" value=\"").append((value != null) ? value : "").append("\" ").toString());
+			// A null value becomes an empty attribute; any other value passes through escapeHtml.
+			// name is not checked, and later code also uses it in the progress bar's id.
+			cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" value=\"").append((value != null) ? escapeHtml(value) : "").append("\" ").toString());
 			if(readonly){
 				cmpBfr.append(" readonly ") ;
 			}
@@ -104,11 +104,11 @@ public final class File extends BaseTag{
 			cmpBfr.append("<div class=\"bar\" style=\"width: 0%;\"></div>").append("\n");
 			cmpBfr.append("</div>").append("\n");
 			cmpBfr.append("\t\t\t</div>").append("\n");
-			// The fileupload setup runs inside a click handler on the element whose id equals
-			// name, so the plugin is attached when that element is clicked.
-			bindBuffer.append(new StringBuilder("$('#").append(name).append("').on('click',function(){").append("\n").toString());
+			// The fileupload setup runs inside a click handler on the input (selected by its id),
+			// so the plugin is attached when the input is clicked.
+			bindBuffer.append(new StringBuilder("$('#").append(id).append("').on('click',function(){").append("\n").toString());
 			
-			bindBuffer.append(new StringBuilder("$('#").append(name).append("').fileupload({").append("\n").toString());
+			bindBuffer.append(new StringBuilder("$('#").append(id).append("').fileupload({").append("\n").toString());
 			bindBuffer.append("fileInput:$(this),").append("\n");
 			bindBuffer.append(new StringBuilder("url:'").append(url).append("',").append("\n").toString());
 			bindBuffer.append("replaceFileInput:false,").append("\n");
@@ -182,6 +182,24 @@ public final class File extends BaseTag{
 		public int doStartTag() throws JspException {
 		return super.doStartTag();
 		}		
+		/**
+		 * Replaces & < > " and ' with entities, as the sibling input tags do, so a"b<c becomes
+		 * a&quot;b&lt;c. The text must be non-null.
+		 */
+		private static String escapeHtml(String text) {
+			StringBuilder sb = new StringBuilder(text.length());
+			for (char c : text.toCharArray()) {
+				switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+				}
+			}
+			return sb.toString();
+		}
 		public String getAutoFocus() {
 			return autoFocus;
 		}
