@@ -127,9 +127,8 @@ public final class Date extends BaseTag {
 		cmpBfr.append("\t\t\t</div>\n");
 		
 		StringBuffer bindBuffer = new StringBuffer();
-		// The selector is "#" plus name, so the picker attaches only where an element's id equals
-		// name.
-		bindBuffer.append("\t\t\t\t\t$( \"#" + name + "\").datepicker({\n");
+		// The selector is "#" plus id, the id the input above is rendered with.
+		bindBuffer.append("\t\t\t\t\t$( \"#" + id + "\").datepicker({\n");
 		bindBuffer.append("\t\t\t\t\t\tchangeMonth: true,\n");
 		bindBuffer.append("\t\t\t\t\t\tchangeYear: true,\n");
 		bindBuffer.append("\t\t\t\t\t\tshowOtherMonths: true,\n");

@@ -126,9 +126,8 @@ public final class DateTime extends BaseTag {
 		cmpBfr.append("\t\t\t</div>\n");
 		
 		StringBuffer bindBuffer = new StringBuffer();
-		// The element is looked up as "#" plus name, so the script reaches this input only when id
-		// and name are the same text.
-		bindBuffer.append("\t\t\t\t\t$( \"#" + name + "\").datetimepicker({\n");
+		// The element is looked up as "#" plus id, the id the input above is rendered with.
+		bindBuffer.append("\t\t\t\t\t$( \"#" + id + "\").datetimepicker({\n");
 		bindBuffer.append("\t\t\t\t\t\tchangeMonth: true,\n");
 		bindBuffer.append("\t\t\t\t\t\tchangeYear: true,\n");
 		bindBuffer.append("\t\t\t\t\t\tshowOtherMonths: true,\n");
