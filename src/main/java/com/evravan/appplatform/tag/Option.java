@@ -153,7 +153,7 @@ public final class Option extends BaseTag {
 					select.getOptionBuffer().append(cmpBfr);
 
 				} else {
-					cmpBfr.append("\t\t\t\t<option value=\"" + escapeHtml(value) + "\" ");
+					cmpBfr.append("\t\t\t\t<option value=\"" + (value != null ? escapeHtml(value) : "") + "\" ");
 					if (name != null && !name.equals(""))
 						cmpBfr.append(" name=\"" + name + "\" ");
 					if (styleClass != null && !styleClass.equals(""))
@@ -433,7 +433,8 @@ public final class Option extends BaseTag {
 				if (strLine.startsWith("#" + selection + ":END")) {
 					break;
 				}
-				if (readFlag) {
+				// Blank lines inside the section are skipped; they carry no entry.
+				if (readFlag && !strLine.trim().isEmpty()) {
 					JsonObject obj = new JsonObject();
 					// Text before the first "=" becomes the label and the next token becomes the
 					// value, both trimmed.
