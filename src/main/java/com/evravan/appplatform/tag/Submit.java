@@ -112,8 +112,8 @@ public final class Submit extends BaseTag {
 			bindBuffer.append("});\n ");
 
 		}
-		// Only in ajax mode is the built bind buffer handed to the form, replacing whatever the
-		// form held before.
+		// Only in ajax mode is the built bind buffer handed to the form, which appends it to
+		// what it holds already.
 		if ((mode != null) && (mode.equalsIgnoreCase("ajax"))) {
 			form.setAjaxMode(true);
 			// The generated ajax script is stored in the form's button map under this button's
@@ -208,8 +208,9 @@ public final class Submit extends BaseTag {
 				form.getName()).append("');\n").toString());
 		
 		
+		// jsObj is set only by the JSON branch above; after a form response it is undefined.
 		bindBuffer
-				.append(new StringBuilder("$(\" #")
+				.append(new StringBuilder("if(jsObj!=null) $(\" #")
 						.append(form.getName())
 						.append(" #pageValueObject\").val(JSON.stringify(jsObj.valueObject));\n")
 						.toString());
