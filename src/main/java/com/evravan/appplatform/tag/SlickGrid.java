@@ -716,7 +716,7 @@ public class SlickGrid extends BodyTagSupport {
 				jsObj.put("defaultFormatter", defaultFormatter);
 			}
 			if (editable != null && !editable.equals("")) {
-				jsObj.put("editable", editable);
+				jsObj.put("editable", Boolean.parseBoolean(editable));
 			}
 			if (enableAddRow) {
 				jsObj.put("enableAddRow", enableAddRow);
@@ -765,7 +765,7 @@ public class SlickGrid extends BodyTagSupport {
 				jsObj.put("selectedCellCssClass", selectedCellCssClass);
 			}
 			if (showHeaderRow != null && !showHeaderRow.equals("")) {
-				jsObj.put("showHeaderRow", showHeaderRow);
+				jsObj.put("showHeaderRow", Boolean.parseBoolean(showHeaderRow));
 			}
 			if (syncColumnCellResize) {
 				jsObj.put("syncColumnCellResize", syncColumnCellResize);

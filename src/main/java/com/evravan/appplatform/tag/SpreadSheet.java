@@ -206,12 +206,13 @@ public final class SpreadSheet extends BodyTagSupport {
 		contentBuffer.append("for (var i = 0; i <= from.toRow - from.fromRow; i++) {\n");
 		contentBuffer.append("for (var j = 0; j <= from.toCell - from.fromCell; j++) {\n");
 		contentBuffer.append("if (i <= to.toRow - to.fromRow && j <= to.toCell - to.fromCell) {\n");
-		// Cells are read and written by position in the data array, with the field name taken from
-		// the column at that position.
+		// Cells are read and written through the data view's item at each grid row, with the field
+		// name taken from the grid's current column at that position, so an active filter or sort
+		// and a column reorder are followed.
 		contentBuffer.append(
-				"val = " + data + "[from.fromRow + i][" + column + "[from.fromCell + j].field];\n");
+				"val = " + dataView + ".getItem(from.fromRow + i)[" + grid + ".getColumns()[from.fromCell + j].field];\n");
 		contentBuffer.append(
-				data + "[to.fromRow + i][" + column + "[to.fromCell + j].field] = val;\n");
+				dataView + ".getItem(to.fromRow + i)[" + grid + ".getColumns()[to.fromCell + j].field] = val;\n");
 		contentBuffer.append(grid + ".invalidateRow(to.fromRow + i);\n");
 		contentBuffer.append("}\n");
 		contentBuffer.append("}\n");
@@ -311,7 +312,7 @@ public final class SpreadSheet extends BodyTagSupport {
 	 * Null or empty strings and false booleans are left out so the grid's own defaults apply.
 	 * autoEdit, enableCellNavigation, enableColumnReorder and multiSelect are always written, so
 	 * false is sent explicitly for them. String attributes go into the JSON as strings, so a
-	 * rowHeight of "25" is emitted as "25", not 25.
+	 * rowHeight of "25" is emitted as "25", not 25; editable and showHeaderRow go in as booleans.
 	 */
 	private void setOptions(JSONObject jsObj) {
 		try {
@@ -345,7 +346,7 @@ public final class SpreadSheet extends BodyTagSupport {
 				jsObj.put("defaultFormatter", defaultFormatter);
 			}
 			if (editable != null && !editable.equals("")) {
-				jsObj.put("editable", editable);
+				jsObj.put("editable", Boolean.parseBoolean(editable));
 			}
 			if (enableAddRow) {
 				jsObj.put("enableAddRow", enableAddRow);
@@ -387,7 +388,7 @@ public final class SpreadSheet extends BodyTagSupport {
 				jsObj.put("selectedCellCssClass", selectedCellCssClass);
 			}
 			if (showHeaderRow != null && !showHeaderRow.equals("")) {
-				jsObj.put("showHeaderRow", showHeaderRow);
+				jsObj.put("showHeaderRow", Boolean.parseBoolean(showHeaderRow));
 			}
 			if (syncColumnCellResize) {
 				jsObj.put("syncColumnCellResize", syncColumnCellResize);

@@ -455,7 +455,7 @@ public final class TemplateGrid extends BodyTagSupport {
 	 * Adds a key only when a boolean is true or a string is non-null and non-empty. The exceptions
 	 * are autoEdit (always false), enableCellNavigation, enableColumnReorder and multiSelect,
 	 * which are always written. String values stay JSON strings, so rowHeight "25" becomes
-	 * "rowHeight":"25".
+	 * "rowHeight":"25"; showHeaderRow goes in as a boolean.
 	 */
 	private void setOptions(JSONObject jsObj) {
 		try {
@@ -521,7 +521,7 @@ public final class TemplateGrid extends BodyTagSupport {
 				jsObj.put("selectedCellCssClass",selectedCellCssClass);
 			}
 			if(showHeaderRow != null && !showHeaderRow.equals("")) {
-				jsObj.put("showHeaderRow",showHeaderRow);
+				jsObj.put("showHeaderRow",Boolean.parseBoolean(showHeaderRow));
 			}
 			if(syncColumnCellResize) {
 				jsObj.put("syncColumnCellResize",syncColumnCellResize);
