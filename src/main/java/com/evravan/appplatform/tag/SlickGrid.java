@@ -957,14 +957,17 @@ public class SlickGrid extends BodyTagSupport {
 								jsObj.put("field", gridFieldList.get(i));
 							}
 						} else {
+							index = i;
 							jsObj.put("id", gridFieldList.get(i).toLowerCase());
 							jsObj.put("name", colList.get(i).toUpperCase());
 							jsObj.put("field", gridFieldList.get(i));
 						}
+						// The width is that of the heading matched above (index), as the widths
+						// follow the heading order.
 						if (index != -1) {
 							if (popupVO.getWidthList() != null) {
-								jsObj.put("width", (popupVO.getWidthList().get(i) != null)
-										&& !popupVO.getWidthList().get(i).equals("") ? popupVO.getWidthList().get(i)
+								jsObj.put("width", (popupVO.getWidthList().get(index) != null)
+										&& !popupVO.getWidthList().get(index).equals("") ? popupVO.getWidthList().get(index)
 												: 150);
 							} else {
 								jsObj.put("width", 150);
