@@ -78,12 +78,11 @@ public final class Password extends BaseTag {
 			cmpBfr.append("<span class=\"" + getCssClassName("key.required") + "\"></span>");
 		}
 		cmpBfr.append("\t\t\t</div>\n");
-		// Write errors are only logged. EVAL_PAGE is still returned, so the rest of the page
-		// renders.
+		// A write error fails the page as a JspException, so no page goes on without the field.
 		try {
 			jw.append(cmpBfr.toString());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 
 		return EVAL_PAGE;

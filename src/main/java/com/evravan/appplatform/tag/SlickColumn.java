@@ -149,12 +149,13 @@ public final class SlickColumn extends BodyTagSupport{
 				}
 				if(headerCssClass!=null && !headerCssClass.equals(""))
 					jsObj.put("headerCssClass", headerCssClass);	
-				// Width values are sent as numbers, so "120" becomes 120. A non-numeric value
-				// throws NumberFormatException, which the JSONException handler does not catch.
+				// Width values are sent as whole pixels, so "120", "120px" and "120.5" become 120.
+				// Any other non-numeric value throws NumberFormatException, which the JSONException
+				// handler does not catch.
 				if(maxWidth!=null && !maxWidth.equals(""))
-					jsObj.put("maxWidth", Integer.parseInt(maxWidth));	
+					jsObj.put("maxWidth", (int) Double.parseDouble(maxWidth.replace("px", "")));	
 				if(minWidth!=null && !minWidth.equals(""))
-					jsObj.put("minWidth", Integer.parseInt(minWidth));		
+					jsObj.put("minWidth", (int) Double.parseDouble(minWidth.replace("px", "")));		
 				if(rerenderOnResize)
 					jsObj.put("rerenderOnResize", rerenderOnResize);	
 				if(resizable)
@@ -168,7 +169,7 @@ public final class SlickColumn extends BodyTagSupport{
 				if(validator!=null && !validator.equals(""))
 					jsObj.put("validator", validator);
 				if(width!=null && !width.equals(""))
-					jsObj.put("width", Integer.parseInt(width));				
+					jsObj.put("width", (int) Double.parseDouble(width.replace("px", "")));				
 				// Columns are appended in the order the tags appear, which fixes their order in
 				// the parent's array.
 				if(grid!= null)

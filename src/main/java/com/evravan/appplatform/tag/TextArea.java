@@ -118,10 +118,10 @@ public final class TextArea extends BaseTag {
 		cmpBfr.append("\t\t\t</div>\n");
 
 		try {
-			// A write failure is printed and not rethrown, so EVAL_PAGE is still returned.
+			// A write failure fails the page as a JspException instead of returning EVAL_PAGE.
 			jw.append(cmpBfr.toString());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 
 		return super.EVAL_PAGE;
