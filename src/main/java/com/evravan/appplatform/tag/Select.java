@@ -73,7 +73,7 @@ public final class Select extends BaseTag {
 			    +((form!=null)?form.getRoot()+".":"")
 				+ name
 				+"\" value=\""
-				+((value!=null)?value:"")
+				+((value!=null)?escapeHtml(value):"")
 				+"\" "
 				);
 		
@@ -110,6 +110,25 @@ public final class Select extends BaseTag {
 			e.printStackTrace();
 		}
 		return EVAL_PAGE;
+	}
+
+	/**
+	 * Replaces & < > " and ' with entities, as the sibling input tags do, so a"b<c becomes
+	 * a&quot;b&lt;c. The text must be non-null.
+	 */
+	private static String escapeHtml(String text) {
+		StringBuilder sb = new StringBuilder(text.length());
+		for (char c : text.toCharArray()) {
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
