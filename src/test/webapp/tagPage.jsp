@@ -1,9 +1,19 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.Arrays,org.apache.struts.util.LabelValueBean" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.Arrays,java.util.LinkedList,org.apache.struts.util.LabelValueBean" %>
+<%@ page import="com.evravan.appplatform.popup.PopupVO,com.evravan.appplatform.web.form.AjaxPopupForm" %>
 <%@ taglib uri="/WEB-INF/appplatform.tld" prefix="app" %>
 <%-- Test data of tag/TagLibraryTest: every tag family of the library on one page (mounted by the test). --%>
 <jsp:useBean id="PersonForm" class="com.evravan.appplatform.web.form.DynamicForm" scope="request"/>
 <% PersonForm.setPageValueObject("{\"name\":\"Ann\"}");
-	request.setAttribute("colours", Arrays.asList(new LabelValueBean("Red", "R"), new LabelValueBean("Blue", "B"))); %>
+	request.setAttribute("colours", Arrays.asList(new LabelValueBean("Red", "R"), new LabelValueBean("Blue", "B")));
+	// an 'O' popup whose result fields come in another order than its headings and widths
+	PopupVO popupVO = new PopupVO();
+	popupVO.setPopupType("O");
+	popupVO.setColumnHeadingList(new LinkedList<String>(Arrays.asList("Name", "Code", "Result")));
+	popupVO.setWidthList(new LinkedList<String>(Arrays.asList("200", "80", "120")));
+	AjaxPopupForm popupForm = new AjaxPopupForm();
+	popupForm.setPopupVO(popupVO);
+	popupForm.setGridFieldList(new LinkedList<String>(Arrays.asList("CODE", "NAME", "RESULT")));
+	request.setAttribute("popupForm", popupForm); %>
 <html><body>
 <app:form name="PersonForm" root="person" method="post" action="PersonAction.echn">
 	<app:group cols="2" id="main">
@@ -16,11 +26,11 @@
 			<app:textarea name="notes" id="notes" labelkey="key.label.notes"/>
 		</app:column>
 		<app:column span="1" id="right">
-			<app:date name="birthDate" id="birthDate" labelkey="key.label.birthDate"/>
-			<app:datetime name="meeting" id="meeting" labelkey="key.label.meeting"/>
-			<app:file name="photo" id="photo" labelkey="key.label.photo" url="UploadAction.echn"/>
-			<app:select name="colour" id="colour" labelkey="key.label.colour"><app:option collection="colours"/></app:select>
-			<app:select name="answer" id="answer" labelkey="key.label.answer"><app:option optionname="yesno"/></app:select>
+			<app:date name="born" id="birthDate" labelkey="key.label.birthDate"/>
+			<app:datetime name="meetingAt" id="meeting" labelkey="key.label.meeting"/>
+			<app:file name="photoFile" id="photo" labelkey="key.label.photo" url="UploadAction.echn" value='a"b<c'/>
+			<app:select name="colour" id="colour" labelkey="key.label.colour"><app:option label="None"/><app:option collection="colours"/></app:select>
+			<app:select name="answer" id="answer" labelkey="key.label.answer" value='a"b'><app:option optionname="yesno"/><app:option optionname="later" optionfilename="TagOptions"/></app:select>
 			<app:radio labelkey="key.label.contact" required="true">
 				<app:option name="contact" id="byMail" value="M" labelkey="key.label.email"/>
 			</app:radio>
@@ -35,10 +45,11 @@
 	<app:slickcolumn id="name" name="Name" field="name" sortable="true"/>
 	<app:slickeventlistener eventName="onClick" function="pick"/>
 </app:slickgrid>
-<app:spreadsheet name="sheet" url="PersonAction.echn?action=sheet">
+<app:spreadsheet name="sheet" url="PersonAction.echn?action=sheet" editable="false" showHeaderRow="false">
 	<app:slickcolumn id="age" name="Age" field="age"/>
 	<app:slickeventlistener eventName="onCellChange" function="changed"/>
 </app:spreadsheet>
+<app:slickgrid name="pop" root="popupForm" url="PersonAction.echn?action=pop"/>
 <app:templategrid name="cards" url="PersonAction.echn?action=cards">
 	<app:slickeventlistener eventName="onClick" function="open"/>
 	<app:slickeventlistener eventName="onDblClick" function="edit"/>
