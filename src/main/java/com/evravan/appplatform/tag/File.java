@@ -5,6 +5,8 @@ import java.io.IOException;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Renders a file input with its label and a progress bar, plus a jQuery fileupload binding script.
  * Inside a Form the script goes to the form's bind buffer; otherwise it is written inline.
@@ -56,9 +58,9 @@ public final class File extends BaseTag{
 			cmpBfr.append(new StringBuilder(" class = \"").append(
 					(styleClass != null && !styleClass.equals("")) ? styleClass
 							: "").append(" ").append(getTextTooltipStyle()).append(required ? " chkMandatory" : "").append("\" ").toString());
-			// A null value becomes an empty attribute; any other value passes through escapeHtml.
+			// A null value becomes an empty attribute; any other value is HTML-escaped.
 			// name is not checked, and later code also uses it in the progress bar's id.
-			cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" value=\"").append((value != null) ? escapeHtml(value) : "").append("\" ").toString());
+			cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" value=\"").append((value != null) ? StringEscapeUtils.escapeHtml(value) : "").append("\" ").toString());
 			if(readonly){
 				cmpBfr.append(" readonly ") ;
 			}
@@ -182,24 +184,6 @@ public final class File extends BaseTag{
 		public int doStartTag() throws JspException {
 		return super.doStartTag();
 		}		
-		/**
-		 * Replaces & < > " and ' with entities, as the sibling input tags do, so a"b<c becomes
-		 * a&quot;b&lt;c. The text must be non-null.
-		 */
-		private static String escapeHtml(String text) {
-			StringBuilder sb = new StringBuilder(text.length());
-			for (char c : text.toCharArray()) {
-				switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-				}
-			}
-			return sb.toString();
-		}
 		public String getAutoFocus() {
 			return autoFocus;
 		}

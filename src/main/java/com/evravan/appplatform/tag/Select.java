@@ -5,6 +5,8 @@ import java.io.IOException;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * This Select class is used to create a select tag element in html
  * 5 format
@@ -73,7 +75,7 @@ public final class Select extends BaseTag {
 			    +((form!=null)?form.getRoot()+".":"")
 				+ name
 				+"\" value=\""
-				+((value!=null)?escapeHtml(value):"")
+				+((value!=null)?StringEscapeUtils.escapeHtml(value):"")
 				+"\" "
 				);
 		
@@ -112,24 +114,6 @@ public final class Select extends BaseTag {
 		return EVAL_PAGE;
 	}
 
-	/**
-	 * Replaces & < > " and ' with entities, as the sibling input tags do, so a"b<c becomes
-	 * a&quot;b&lt;c. The text must be non-null.
-	 */
-	private static String escapeHtml(String text) {
-		StringBuilder sb = new StringBuilder(text.length());
-		for (char c : text.toCharArray()) {
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
 
 	@Override
 	public int doStartTag() throws JspException {
