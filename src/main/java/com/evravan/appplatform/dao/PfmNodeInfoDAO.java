@@ -11,6 +11,7 @@ import com.evravan.base.util.StringUtils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.hibernate.Criteria;
@@ -117,10 +118,12 @@ public final class PfmNodeInfoDAO {
 	public List<PfmNodeOrgAppsAEO> getNodeOrgAppsAEO(String nodeIdentifier) throws SQLException {
 		Session session = null;
 		// The node is looked up in its own session before this one opens. An unknown identifier
-		// leaves nodeInfoEO null, so getNodeId below throws NullPointerException instead of
-		// returning an empty list.
+		// has no assignments.
 		PfmNodeInfoEO  nodeInfoEO = getNodeInfo(nodeIdentifier);
 		List<PfmNodeOrgAppsAEO> pfmNodeOrgAppsAEOs = null;
+		if (nodeInfoEO == null) {
+			return new ArrayList<PfmNodeOrgAppsAEO>();
+		}
 		try {
 			session = HibernateUtils.getMetaHibernateSession();
 			Criteria criteria = session.createCriteria(PfmNodeOrgAppsAEO.class);

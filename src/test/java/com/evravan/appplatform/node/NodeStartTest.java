@@ -14,6 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.evravan.appplatform.dao.PfmNodeInfoDAO;
 import com.evravan.appplatform.util.JmsUtils;
 import com.evravan.appplatform.vo.PfmNodeInfoVO;
 import com.evravan.appplatform.vo.PfmOrgJmsInfoVO;
@@ -43,6 +44,11 @@ public class NodeStartTest {
 		NodeService nodeService = (NodeService) NodeContext.getContext(1, "web", "nodeService");
 		assertFalse(nodeService.isRegistered(1, "clbr"));
 		assertTrue(NodeManager.isAllNodesStarted());
+	}
+
+	@Test
+	public void unknownNodeHasNoAssignments() throws Exception {
+		assertTrue(new PfmNodeInfoDAO().getNodeOrgAppsAEO("no-such-node").isEmpty());
 	}
 
 	@Test
