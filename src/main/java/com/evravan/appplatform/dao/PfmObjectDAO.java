@@ -38,8 +38,8 @@ public final class PfmObjectDAO {
 			session = HibernateUtils.getHibernateSession(orgId);
 			transaction = session.beginTransaction();
 			// Only a new object (id 0) gets an owner sharing entry. It is written in the same
-			// transaction before the merge; if it returns false, nothing is merged and the finally
-			// block rolls back.
+			// transaction before the merge; if it returns false, nothing is merged, the finally
+			// block rolls back and the save fails.
 			if (objectId == 0) {
 				sharingEntry = RecordSharingUtil.saveOwnerEntry(session, pfmObjectEO.getGUID(), loggedUserId, "PFM_OBJECTS");
 			}
@@ -47,9 +47,11 @@ public final class PfmObjectDAO {
 			if (sharingEntry) {
 				pfmObjectEO = (PfmObjectEO) session.merge(pfmObjectEO);
 				transaction.commit();
+			} else {
+				throw new AppException("PfmObjectDAO", "save", "Owner sharing entry not saved for user " + loggedUserId, null);
 			}
 			// Runs after the commit on a separate JDBC connection, so the rename is outside the
-			// transaction. It runs whether or not the merge happened.
+			// transaction.
 			sharingEntry = updatePrimaryIdField(pfmObjectEO.getObjectId(), orgId);
 		} finally {
 			if (transaction != null && !transaction.wasCommitted())

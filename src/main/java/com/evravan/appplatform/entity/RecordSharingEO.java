@@ -6,6 +6,8 @@ import java.util.Map;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Transient;
 
 @Entity
 public class RecordSharingEO extends AppEO {
@@ -32,22 +34,40 @@ public class RecordSharingEO extends AppEO {
 	 */
 	@Column(name = "PRIVATE_PRIVILEGE")
 	private BigInteger privatePrivilege;
+	/**
+	 * The fields below are helpers, not columns of the sharing table, except the row id.
+	 */
+	@Transient
 	private String columnFieldValue;
+	@Id
 	private int sharingId;
+	@Transient
 	private String changeRecordFlag;
+	@Transient
 	private String sharingTableName;
+	@Transient
 	private int pfmObjectId;
+	@Transient
 	private List<String> privatePrivilegeName;
 
+	@Transient
 	private String displayName;
+	@Transient
 	private String giverCanRead;
+	@Transient
 	private String giverCanUpdate;
+	@Transient
 	private String giverCanDelete;
+	@Transient
 	private String giverCanShare;
+	@Transient
 	private String giverCanPrivatePrivilege;
+	@Transient
 	private BigInteger giversRecordLevelPrivatePrivilege;
 
+	@Transient
 	private String receiverGUID;
+	@Transient
 	private Map<String, PrivatePrivilegeSharingEO> privatePrivilegeListMap;
 
 	public String getGiverCanPrivatePrivilege() {

@@ -11,15 +11,22 @@ import java.util.TreeSet;
 import org.hibernate.Criteria;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
+import org.hibernate.boot.registry.StandardServiceRegistryBuilder;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.Environment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.evravan.appplatform.dao.PfmObjectDAO;
 import com.evravan.appplatform.entity.PfmObjectEO;
+import com.evravan.appplatform.entity.RecordSharingEO;
+import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.exception.BusinessException;
 import com.evravan.appplatform.util.RecordSharingUtil;
 import com.evravan.appplatform.vo.RecordPrivilegeVO;
+import com.evravan.base.db.DatabaseUtilities;
+import com.evravan.base.db.HibernateSessionFactory;
 import com.evravan.base.db.HibernateUtils;
 import com.evravan.base.db.SpringUtils;
 
@@ -88,7 +95,7 @@ public class RecordSharingTest {
 	@AfterClass
 	public static void clean() {
 		String[] cleanup = { "DELETE FROM PFM_OBJECTS_S WHERE RECORD_GUID = 'sharing-test-saved'",
-				"DELETE FROM PFM_OBJECTS WHERE OBJECT_NAME = 'SHARING_TEST_SAVED'",
+				"DELETE FROM PFM_OBJECTS WHERE OBJECT_NAME IN ('SHARING_TEST_SAVED', 'SHARING_TEST_UNOWNED')",
 				"DELETE FROM COR_OBJECT_PRIVILEGE_A WHERE OBJECT_PRIVILEGE_A_ID IN (9993, 9994)",
 				"DELETE FROM COR_OBJECT_PRIVILEGES WHERE OBJECT_PRIVILEGE_ID IN (9991, 9992)",
 				"DELETE FROM COR_OBJECT_RESPONSIBILITY_S WHERE OBJECT_RESPONSIBILITY_S_ID IN (9981, 9982)",
@@ -208,5 +215,31 @@ public class RecordSharingTest {
 		assertEquals(1, rows.size());
 		assertEquals(1, rows.get(0).get("RCD_SHR_GROUP_ID"));
 		assertEquals(1, rows.get(0).get("IS_OWNER"));
+	}
+
+	@Test
+	public void objectWithoutItsOwnerRowIsNotSaved() throws Exception {
+		PfmObjectEO object = new PfmObjectEO();
+		object.setObjectName("SHARING_TEST_UNOWNED");
+		object.setGUID("sharing-test-unowned");
+		// saveOwnerEntry writes no owner row for a negative user and answers false.
+		object.setLoggedUserId(-1);
+		object.setOrgId(1);
+		try {
+			new PfmObjectDAO().save(object);
+			fail("saved without an owner row");
+		} catch (AppException e) {
+			assertEquals(0, ORG.queryForList("SELECT OBJECT_ID FROM PFM_OBJECTS WHERE OBJECT_NAME = 'SHARING_TEST_UNOWNED'",
+					new Object[] {}).size());
+		}
+	}
+
+	@Test
+	public void sharingEntityMaps() throws Exception {
+		Configuration configuration = new Configuration().setProperty(Environment.DIALECT, HibernateSessionFactory.DIALECT)
+				.addAnnotatedClass(RecordSharingEO.class);
+		configuration.getProperties().put(Environment.DATASOURCE, DatabaseUtilities.getDataSource(1));
+		configuration.buildSessionFactory(new StandardServiceRegistryBuilder().applySettings(configuration.getProperties()).build())
+				.close();
 	}
 }
