@@ -219,8 +219,9 @@ public final class SearchThread extends Thread
 	}
 	
 	/**
-	 * Output status is NRF for no rows and FINISHED otherwise. PFC holds the index of the last
-	 * file written.
+	 * Output status is NRF for no rows and FINISHED otherwise; a search replaced by a newer one
+	 * under the same key leaves the status to that one. PFC holds the index of the last file
+	 * written.
 	 */
 	private void processResult(ResultSet result) throws SQLException, IOException, BaseException
 	{
@@ -241,7 +242,11 @@ public final class SearchThread extends Thread
 		{
 			if(execute)
 			{
-				cache.put(statusKey, "WRITING");
+				// only while no newer search has taken the key
+				if(dynaFolderName.equals(cache.retrieve(keyName)))
+				{
+					cache.put(statusKey, "WRITING");
+				}
 				obj = new JsonObject();
 				count++;
 				obj.addProperty("sl.no", count);	 
@@ -274,10 +279,8 @@ public final class SearchThread extends Thread
 					fileIndex++;
 				}
 			}
-			else
-			{
-				cache.put(statusKey, "FINISHED");
-			}
+			// Once replaced, the status key belongs to the newer search, so the rest is read
+			// without touching it.
 		}
 		
 		if(execute)
@@ -302,7 +305,6 @@ public final class SearchThread extends Thread
 		else
 		{
 			dir.delete();
-			cache.put(statusKey, "FINISHED");
 		}
 		
 		cache.close();

@@ -75,15 +75,19 @@ public class SearchTest {
 		assertFalse(new SearchResult("SEARCHTEST", "ROWS", 1, profile(), 1).processResult().has("content"));
 	}
 
-	@Test
-	public void backgroundSearchWritesFilesAndFinishes() throws Exception {
-		SearchThread search = new SearchThread("SEARCHTEST", "FILES", SQL, COLUMNS, profile(), 1, 1);
+	private static void runAsUser(SearchThread search) throws InterruptedException {
 		Subject subject = new Subject.Builder(new DefaultSecurityManager())
 				.principals(new SimplePrincipalCollection(PRINCIPAL, "test")).buildSubject();
 		// Shiro refuses to associate a Thread itself, so the caller wraps its run() in a Runnable.
 		Thread thread = new Thread(subject.associateWith(() -> search.run()));
 		thread.start();
 		thread.join(30000);
+	}
+
+	@Test
+	public void backgroundSearchWritesFilesAndFinishes() throws Exception {
+		SearchThread search = new SearchThread("SEARCHTEST", "FILES", SQL, COLUMNS, profile(), 1, 1);
+		runAsUser(search);
 
 		Cache cache = CacheUtils.getWebCache(1);
 		assertEquals("FINISHED", cache.retrieve("SEARCHTEST_FILES_U1_STATUS"));
@@ -103,5 +107,17 @@ public class SearchTest {
 		assertEquals("row101", row101.get("name").getAsString());
 		// START + 101 minutes, in the profile's zone and the default "dd-MMM-yyyy HH:mm"
 		assertEquals("14-Nov-2023 23:54", row101.get("created_on").getAsString());
+	}
+
+	@Test
+	public void replacedBackgroundSearchLeavesTheStatusToTheNewerOne() throws Exception {
+		SearchThread older = new SearchThread("SEARCHTEST", "AGAIN", SQL, COLUMNS, profile(), 1, 1);
+		SearchThread newer = new SearchThread("SEARCHTEST", "AGAIN", SQL, COLUMNS, profile(), 1, 1);
+		Cache cache = CacheUtils.getWebCache(1);
+		runAsUser(older);
+		assertEquals("STARTED", cache.retrieve("SEARCHTEST_AGAIN_U1_STATUS"));
+		runAsUser(newer);
+		assertEquals("FINISHED", cache.retrieve("SEARCHTEST_AGAIN_U1_STATUS"));
+		assertEquals(3, cache.retrieve("SEARCHTEST_AGAIN_U1_PFC"));
 	}
 }
