@@ -98,10 +98,19 @@ public final class Search {
 			}
 
 			if (result != null) {
+				// A search run again before its last page closes the result set it replaces.
+				if (StaticResultSet.RS_MAP.get(resultKey) != result) {
+					StaticResultSet.RS_MAP.remove(resultKey);
+				}
 				StaticResultSet.RS_MAP.put(resultKey, result);
 			}
 		} catch (SQLException exception) {
 			exception.printStackTrace();
+			try {
+				DatabaseUtilities.close(preparedStatement.getConnection(), preparedStatement, null);
+			} catch (SQLException closeException) {
+				closeException.printStackTrace();
+			}
 		}
 	}
 	
