@@ -252,7 +252,8 @@ public final class PopupHandler {
 					NotationUtils.getTableName(pfmEntityVO.getObjectId(), pfmEntityVO.getAppShortCode()),
 					pfmPopupVO, popupVO, profileVO);
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new BaseException(getClass().getName(), "getPopupQuery",
+					exception.getMessage(), exception);
 		} finally {
 			if (dbSession != null) {
 				dbSession.close();
@@ -558,7 +559,7 @@ public final class PopupHandler {
 												.append(tableAliasName)
 												.append(".")
 												.append(columnName)
-												.append("/1000),'dd-MON-yyyy HH:MI') AS \"")
+												.append("/1000),'dd-MON-yyyy HH24:MI') AS \"")
 												.append(columnName)
 												.append("\" ").toString());
 							}
@@ -635,7 +636,7 @@ public final class PopupHandler {
 												.append(tableAliasName)
 												.append(".")
 												.append(columnName)
-												.append("/1000),'dd-MON-yyyy HH:MI'), '') ")
+												.append("/1000),'dd-MON-yyyy HH24:MI'), '') ")
 												.toString());
 							}
 						} else {
