@@ -19,10 +19,10 @@ public class AppVO implements Serializable {
 	@EntityProperty(columnName = "lastModifiedOn")
 	private AppTimestamp lastModifiedOn;
 	/**
-	 * Set from hashCode() while the object is built, so each new instance starts with its own id.
-	 * setListIndexId can replace it, for example to match a copy.
+	 * Set from the identity hash code while the object is built, so each new instance starts with
+	 * its own id. setListIndexId can replace it, for example to match a copy.
 	 */
-	private int listIndexId = this.hashCode();
+	private int listIndexId = System.identityHashCode(this);
 	@EntityProperty(columnName = "loggedUserId")
 	private int loggedUserId;
 	private int orgId;
@@ -95,16 +95,25 @@ public class AppVO implements Serializable {
 	}
 
 	/**
-	 * Equality depends only on listIndexId. GUID and every other field are ignored.
+	 * Equality depends only on listIndexId, as does hashCode. GUID and every other field are
+	 * ignored.
 	 */
 	@Override
 	public boolean equals(Object object) {
+		if (!(object instanceof AppVO)) {
+			return false;
+		}
 		AppVO vo = (AppVO) object;
 		if (this.getListIndexId() == vo.getListIndexId()) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getListIndexId();
 	}
 
 	public int getOrgId() {

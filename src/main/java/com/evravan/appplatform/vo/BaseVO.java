@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 public class BaseVO implements Serializable {
 
 	private static final long serialVersionUID = -2296264476071328203L;
-	private int listIndexId = this.hashCode();
+	private int listIndexId = System.identityHashCode(this);
 	private StringBuffer dynamicContent;
 
 	public int getListIndexId() {
@@ -62,16 +62,24 @@ public class BaseVO implements Serializable {
 	}
 
 	/**
-	 * Equal when listIndexId matches, whatever the other contents.
+	 * Equal when listIndexId matches, whatever the other contents; hashCode is listIndexId.
 	 */
 	@Override
 	public boolean equals(Object object) {
+		if (!(object instanceof BaseVO)) {
+			return false;
+		}
 		BaseVO vo = (BaseVO) object;
 		if (this.getListIndexId() == vo.getListIndexId()) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getListIndexId();
 	}
 
 	public StringBuffer getDynamicContent() {

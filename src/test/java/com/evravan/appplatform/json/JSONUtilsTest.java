@@ -1,7 +1,11 @@
 package com.evravan.appplatform.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
@@ -11,10 +15,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.evravan.appplatform.json.serializer.AppDateSerializer;
+import com.evravan.appplatform.vo.PfmObjectVO;
 import com.evravan.appplatform.vo.ProfileVO;
 import com.evravan.base.db.SpringUtils;
 import com.evravan.base.type.AppDate;
 import com.evravan.base.type.AppNumber;
+import com.google.gson.JsonElement;
 
 /**
  * A dynamic object's JSON through its field metadata in the organisation database, and properties
@@ -58,6 +65,28 @@ public class JSONUtilsTest {
 		assertEquals("blue", json.getJSONArray("colours").getString(1));
 		assertEquals("01-Jan-2026", json.getString("orderDate"));
 		assertEquals("1,200", json.getString("quantity"));
+	}
+
+	/** A missing date is written as "" and read back as no date. */
+	@Test
+	public void missingDateRoundTrips() {
+		AppDateSerializer serializer = new AppDateSerializer("UTC");
+		JsonElement written = serializer.serialize(null, AppDate.class, null);
+		assertEquals("", written.getAsString());
+		assertNull(serializer.deserialize(written, AppDate.class, null));
+	}
+
+	/** Objects of one listIndexId are one in a hash set; null and other types are not equal. */
+	@Test
+	public void objectsOfOneListIndexIdAreEqualWithOneHash() {
+		ProfileVO profile = new ProfileVO(Locale.US);
+		profile.setTimeZoneId("UTC");
+		JSONUtils utils = new JSONUtils(profile);
+		Object first = utils.jsonToObject("{\"listIndexId\":7}", PfmObjectVO.class);
+		Object second = utils.jsonToObject("{\"listIndexId\":7}", PfmObjectVO.class);
+		assertEquals(1, new HashSet<Object>(Arrays.asList(first, second)).size());
+		assertFalse(first.equals(null));
+		assertFalse(first.equals("7"));
 	}
 
 	@Test

@@ -44,9 +44,9 @@ public final class AppDateSerializer implements JsonSerializer<AppDate>, JsonDes
     @Override
     public AppDate deserialize(final JsonElement jsonElement, final Type type,
             final JsonDeserializationContext ctx) throws JsonParseException {
-        // Only a null element short-circuits. An empty string still goes to getTimeAsUTC, unlike
-        // AppTimestampSerializer.
-        if (jsonElement == null) {
+        // An empty string, which serialize writes for a missing date, maps to null before parsing,
+        // as in AppTimestampSerializer.
+        if (jsonElement == null || jsonElement.getAsString().equals("")) {
             return null;
         }
         long millis = DateUtilities.getTimeAsUTC(jsonElement.getAsString(), timeZoneId, dateFormat);
