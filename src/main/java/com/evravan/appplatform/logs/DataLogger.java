@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -128,7 +129,7 @@ public class DataLogger implements AppLogger {
 		// The whole file is read into one array, so its length must fit in an int.
 		readBytes = new byte[Integer.parseInt(String.valueOf(logFile.length()))];
 		logFile.readFully(readBytes);
-		readData = new String(readBytes);
+		readData = new String(readBytes, StandardCharsets.UTF_8);
 		// The separator is used as a regex pattern. Lines are joined with <br/> for HTML display.
 		readData = readData.replaceAll(System.getProperty("line.separator"), "<br/>");
 		return readData;
@@ -138,7 +139,12 @@ public class DataLogger implements AppLogger {
 		String logData = null;
 		try{
 			logFile.seek(readPosition);
-			logData = "<br/> "+logFile.readLine();
+			String line = logFile.readLine();
+			// At the end of the file there is no line, and null is returned. RandomAccessFile reads
+			// each byte as one char, so the line's UTF-8 bytes are decoded again.
+			if (line != null) {
+				logData = "<br/> " + new String(line.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			}
 			// Advances past the line just read, so repeated calls walk forward. setReadPosition(0)
 			// restarts from the top.
 			readPosition = logFile.getFilePointer();
@@ -160,8 +166,8 @@ public class DataLogger implements AppLogger {
 					log = dateFormat.format(new Date(System.currentTimeMillis())) + log;
 				}
 					logFile.seek(logFile.length());
-					// writeBytes keeps only the low eight bits of each char.
-					logFile.writeBytes(log);
+					// Written as UTF-8, as read and readLine decode it.
+					logFile.write(log.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -181,7 +187,7 @@ public class DataLogger implements AppLogger {
 						log = dateFormat.format(new Date(System.currentTimeMillis())) + log;
 					}
 						logFile.seek(logFile.length());
-						logFile.writeBytes(log);
+						logFile.write(log.getBytes(StandardCharsets.UTF_8));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.evravan.appplatform.logs;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,6 +15,20 @@ public class AppLoggerFactoryTest {
 	@Test
 	public void localFileWritesReadsAndRefreshes() throws Exception {
 		writeReadAndRefresh();
+	}
+
+	/** Accented text reads back as written, and readLine past the last line gives null. */
+	@Test
+	public void localFileKeepsAccentsAndReadLineEndsWithNull() throws Exception {
+		AppLogger log = AppLoggerFactory.getLogger(1, 1, "L3", null, true);
+		log.writeLine("caf\u00e9 d\u00e9j\u00e0");
+		String text = log.read();
+		String line = log.readLine();
+		String end = log.readLine();
+		log.close();
+		assertTrue(text, text.endsWith("caf\u00e9 d\u00e9j\u00e0"));
+		assertTrue(line, line.endsWith("caf\u00e9 d\u00e9j\u00e0"));
+		assertNull(end);
 	}
 
 	/**
