@@ -220,7 +220,8 @@ public class RemoteDataSMBLogger implements AppLogger {
 			String line = null;
 
 			// Here readPosition is a character offset passed to skip(). It advances by the summed
-			// line lengths without terminators: lines "abc" and "de" add 5.
+			// line lengths with the separator writeLine ends each entry with: on Linux lines "abc"
+			// and "de" add 7.
 			if (readPosition > 0) {
 				bufferedReader.skip(readPosition);
 			}
@@ -230,7 +231,7 @@ public class RemoteDataSMBLogger implements AppLogger {
 				} else {
 					logData = new StringBuilder("<br/> ").append(line).toString();
 				}
-				noOfChars += line.length();
+				noOfChars += line.length() + System.getProperty("line.separator").length();
 				System.out.println(line);
 
 			}

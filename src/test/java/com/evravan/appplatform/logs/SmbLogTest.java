@@ -1,5 +1,7 @@
 package com.evravan.appplatform.logs;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
 import com.evravan.appplatform.node.NodeContext;
@@ -7,7 +9,8 @@ import com.evravan.appplatform.node.NodeManager;
 
 /**
  * log_mode FILE_SERVER on a WINDOWS file node: the SMB share of its PFM_NODE_INFO row (samba on
- * this machine, started by .ci/run).
+ * this machine, started by .ci/run). A readLine after one that read two lines gives only the new
+ * line.
  */
 public class SmbLogTest {
 	static {
@@ -19,5 +22,14 @@ public class SmbLogTest {
 		NodeManager.initNodes();
 		NodeContext.getFileServerNodeInfoVO(1, 1).setEntity13("WINDOWS");
 		AppLoggerFactoryTest.writeReadAndRefresh();
+
+		AppLogger log = AppLoggerFactory.getLogger(1, 1, "L3", null, true);
+		log.writeLine("first");
+		log.writeLine("second");
+		log.readLine();
+		log.writeLine("third");
+		String next = log.readLine();
+		log.close();
+		assertTrue(next, next.matches("<br/> [^<]*third"));
 	}
 }
