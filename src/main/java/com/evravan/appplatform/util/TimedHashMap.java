@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,9 +17,10 @@ public class TimedHashMap<K, V> extends ConcurrentHashMap<K, V> {
 	private static final long serialVersionUID = 7896309672573457394L;
 	private final long interval;
 	/**
-	 * One Timer per key, stored under the key's string form plus "_TIMER".
+	 * One Timer per key, stored under the key's string form plus "_TIMER". Concurrent, as the
+	 * timer threads change it while callers do.
 	 */
-	private final HashMap<String, Timer> timerMap = new HashMap<String, Timer>();
+	private final ConcurrentHashMap<String, Timer> timerMap = new ConcurrentHashMap<String, Timer>();
 	private final String _timer = "_TIMER";
 
 	public TimedHashMap() {
@@ -50,7 +50,7 @@ public class TimedHashMap<K, V> extends ConcurrentHashMap<K, V> {
 				super.cancel();
 				timer.cancel();
 				timer.purge();
-				timerMap.remove(key + _timer);
+				timerMap.remove(key + _timer, timer);
 			}
 		}, interval);
 		timerMap.put(key + _timer, timer);
@@ -76,7 +76,7 @@ public class TimedHashMap<K, V> extends ConcurrentHashMap<K, V> {
 						super.cancel();
 						resetTimer.cancel();
 						resetTimer.purge();
-						timerMap.remove(key + _timer);
+						timerMap.remove(key + _timer, resetTimer);
 					}
 				}, interval);
 				timerMap.put(key + _timer, resetTimer);
