@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,7 +42,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Notifications and mail through the clbr stand-in: send for a second user, that user's long poll
- * returns it, the list shows it, it is marked seen; a mail with an attachment reaches GreenMail.
+ * returns it, the list shows it, it is marked seen; a poll without sign-in ends at once; a mail
+ * with an attachment reaches GreenMail.
  */
 public class NotificationTest {
 	private static final int USER = 9001;
@@ -79,6 +82,13 @@ public class NotificationTest {
 			admin.call("/NotificationAction.echn", "action=send&pageValueObject="
 					+ URLEncoder.encode(vo.replace("hello second", "hello comet"), "UTF-8"), true);
 			assertTrue(second.call("/notify/comet", null, true).contains("hello comet"));
+
+			// A poll from a session without a profile is answered at once, not held open.
+			for (String path : new String[] { "/notify/async", "/notify/comet" }) {
+				HttpURLConnection poll = (HttpURLConnection) new URL(server.url(path)).openConnection();
+				poll.setReadTimeout(5000);
+				assertEquals(path, 200, poll.getResponseCode());
+			}
 
 			mailWithAttachmentReachesGreenMail();
 		} finally {

@@ -34,7 +34,7 @@ public final class NotificationAsyncServlet extends HttpServlet {
 			exception.printStackTrace();
 		}
 		// Async mode starts before the user check. A request without a valid profile gets no
-		// receiver, so complete() is not called for it here.
+		// receiver and is completed here at once.
 		final AsyncContext asyncContext = request.startAsync(request, response);
 		if (userProfile != null && userProfile.getLoggedUserId() > 0) {
 			// Only the time zone is copied into a fresh ProfileVO for the receiver thread. Other
@@ -46,6 +46,8 @@ public final class NotificationAsyncServlet extends HttpServlet {
 			receiver.setUserId(userProfile.getLoggedUserId());
 			receiver.setProfileVO(profileVO);
 			asyncContext.start(receiver);
+		} else {
+			asyncContext.complete();
 		}
 	}
 

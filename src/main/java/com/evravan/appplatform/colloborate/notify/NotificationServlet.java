@@ -52,7 +52,7 @@ public final class NotificationServlet extends HttpServlet implements
 		}
 
 		// Events are handled only when both profiles are present and the user id is positive.
-		// Otherwise no branch runs and the event is not closed here.
+		// Otherwise the event is closed at once.
 		if (userProfileVO != null && userProfileVO.getUserId() > 0 && userProfile != null) {
 			logger.info(new StringBuilder("userId:::::::::").append(
 					userProfileVO.getUserId()).toString());
@@ -116,6 +116,8 @@ public final class NotificationServlet extends HttpServlet implements
 				request = null;
 				response = null;
 			}
+		} else {
+			event.close();
 		}
 
 	}
