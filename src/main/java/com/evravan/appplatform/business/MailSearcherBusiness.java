@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.ArrayUtils;
@@ -130,9 +131,10 @@ public final class MailSearcherBusiness {
 		byte[] content = null;
 		String targetDirectory = new StringBuilder(String.valueOf(BaseConstants.NODE_INSTALL_PATH))
 				.append(File.separator).append("Attachments").toString();
-		// The archive is named after the guId, so repeated downloads of one mail use the same file
-		// name under the Attachments directory.
-		String archiveFileName = new StringBuilder(String.valueOf(guId)).append(".zip").toString();
+		// The archive is named after the guId and a random UUID, so concurrent downloads of one mail
+		// each write their own file under the Attachments directory; it is removed once read.
+		String archiveFileName = new StringBuilder(String.valueOf(guId)).append("_").append(UUID.randomUUID())
+				.append(".zip").toString();
 
 		if (mailMap != null && (byte[]) mailMap.get("attachments") != null) {
 			@SuppressWarnings("unchecked")
@@ -143,6 +145,7 @@ public final class MailSearcherBusiness {
 			// If no archive file was produced, null is returned.
 			if (archive.exists()) {
 				content = FileUtils.readFileToByteArray(archive);
+				FileUtils.deleteQuietly(archive);
 			}
 		}
 		return content;

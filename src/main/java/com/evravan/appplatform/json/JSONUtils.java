@@ -36,6 +36,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
@@ -375,7 +376,8 @@ public final class JSONUtils {
 			}
 		} catch (JsonSyntaxException | SecurityException | NoSuchFieldException | NoSuchMethodException
 				| IllegalAccessException | InvocationTargetException  exception) {
-			exception.printStackTrace();
+			// Thrown on, so the caller sees the failure instead of a null or partly stamped object.
+			throw new JsonParseException(exception);
 		}
 		return object;
 	}
