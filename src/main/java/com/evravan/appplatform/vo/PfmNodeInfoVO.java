@@ -22,11 +22,6 @@ public class PfmNodeInfoVO extends AppVO implements Serializable {
 	 */
 	private String status = "F";
 
-	/**
-	 * False while AppVO's constructor runs (it calls hashCode), so no GUID is generated then.
-	 */
-	private boolean initialised = true;
-
 	private String entity1;
 	private String entity2;
 	private String entity3;
@@ -243,9 +238,6 @@ public class PfmNodeInfoVO extends AppVO implements Serializable {
 
 	@Override
 	public int hashCode() {
-		if (!initialised) {
-			return System.identityHashCode(this);
-		}
 		return getGUID().hashCode();
 	}
 }
