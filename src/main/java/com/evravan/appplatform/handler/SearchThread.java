@@ -260,7 +260,7 @@ public final class SearchThread extends Thread
 				// 51-100 to file 2.
 				if(count % 50 == 0)
 				{
-					// Checked only at each 50-row boundary, so a replaced search can still write
+					// Checked only at each 50-row boundary, so a replaced search can still read
 					// up to 49 more rows first.
 					currentFolderName = (String)cache.retrieve(keyName);
 					
@@ -283,7 +283,9 @@ public final class SearchThread extends Thread
 			// without touching it.
 		}
 		
-		if(execute)
+		// A search replaced after its last 50-row check, or with fewer than 50 rows, leaves the
+		// remainder, the file count and the status to the newer one.
+		if(execute && dynaFolderName.equals(cache.retrieve(keyName)))
 		{
 			// This writes the remainder as the last file. When the count is an exact multiple of
 			// 50, every file is already written and the array is empty.

@@ -119,5 +119,16 @@ public class SearchTest {
 		runAsUser(newer);
 		assertEquals("FINISHED", cache.retrieve("SEARCHTEST_AGAIN_U1_STATUS"));
 		assertEquals(3, cache.retrieve("SEARCHTEST_AGAIN_U1_PFC"));
+
+		// with fewer than 50 rows the older one meets no 50-row check before its end
+		String few = "SELECT ID, NAME, CREATED_ON FROM SEARCH_TEST_ROWS WHERE ID <= 20 ORDER BY ID";
+		older = new SearchThread("SEARCHTEST", "FEW", few, COLUMNS, profile(), 1, 1);
+		newer = new SearchThread("SEARCHTEST", "FEW", few, COLUMNS, profile(), 1, 1);
+		runAsUser(older);
+		assertEquals("STARTED", cache.retrieve("SEARCHTEST_FEW_U1_STATUS"));
+		assertEquals(0, cache.retrieve("SEARCHTEST_FEW_U1_PFC"));
+		runAsUser(newer);
+		assertEquals("FINISHED", cache.retrieve("SEARCHTEST_FEW_U1_STATUS"));
+		assertEquals(1, cache.retrieve("SEARCHTEST_FEW_U1_PFC"));
 	}
 }
