@@ -142,15 +142,8 @@ public final class NodeContext {
                 }
             }
             // The local entry is stored before propagation, so this node keeps the assignment even
-            // if pushing it to peer web nodes fails. putIfAbsent keeps the node of a concurrent
-            // first request for the same user; put then starts the entry's idle timer.
-            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
-            if (pinnedNodeInfoVO != null) {
-                nodeInfoVO = pinnedNodeInfoVO;
-            } else {
-                nodeMap.put(userKey, nodeInfoVO);
-                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
-            }
+            // if pushing it to peer web nodes fails.
+            nodeInfoVO = pinNodeInfo(userKey, nodeInfoVO, orgId, userId, appShortCode);
         }
         Object object = null;
         logger.info("NodeInfo (" + nodeInfoVO.getNodeName() + ") for an user (" + userId + ") in an org(" + orgId + ")"
@@ -371,6 +364,21 @@ public final class NodeContext {
     }
 
     /**
+     * Pins the user key to the node. putIfAbsent keeps the node of a concurrent first request for
+     * the same user, which is returned; put then starts the entry's idle timer.
+     */
+    private static PfmNodeInfoVO pinNodeInfo(String userKey, PfmNodeInfoVO nodeInfoVO, int orgId, int userId,
+            String appShortCode) {
+        PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
+        if (pinnedNodeInfoVO != null) {
+            return pinnedNodeInfoVO;
+        }
+        nodeMap.put(userKey, nodeInfoVO);
+        checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
+        return nodeInfoVO;
+    }
+
+    /**
      * To get FILE server node details.
      */
     public static synchronized PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) {
@@ -411,13 +419,7 @@ public final class NodeContext {
                             + nodeInfoVO.getEntity1());
                 }
             }
-            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
-            if (pinnedNodeInfoVO != null) {
-                nodeInfoVO = pinnedNodeInfoVO;
-            } else {
-                nodeMap.put(userKey, nodeInfoVO);
-                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
-            }
+            nodeInfoVO = pinNodeInfo(userKey, nodeInfoVO, orgId, userId, appShortCode);
         }
         return nodeInfoVO;
     }
@@ -449,13 +451,7 @@ public final class NodeContext {
                             + nodeInfoVO.getEntity1());
                 }
             }
-            PfmNodeInfoVO pinnedNodeInfoVO = nodeMap.putIfAbsent(userKey, nodeInfoVO);
-            if (pinnedNodeInfoVO != null) {
-                nodeInfoVO = pinnedNodeInfoVO;
-            } else {
-                nodeMap.put(userKey, nodeInfoVO);
-                checkAndAddNodeInfoInNodeMap(nodeInfoVO, orgId, userId, appShortCode);
-            }
+            nodeInfoVO = pinNodeInfo(userKey, nodeInfoVO, orgId, userId, appShortCode);
         }
         Object object = null;
         logger.info("NodeInfo (" + nodeInfoVO.getNodeName() + ") for user (" + userId + ") in an org(" + orgId + ")"
