@@ -44,8 +44,8 @@ public final class PfmGeoConfigVO extends AppVO {
 		this.addressLinkField = addressLinkField;
 		if (addressLinkField != null) {
 			try {
-				String tempFieldList = (String) new ObjectUtils().deserializeObjectFromArray(addressLinkField);
-				this.setAddressFiledInfo(tempFieldList);
+				String addressFieldInfo = (String) new ObjectUtils().deserializeObjectFromArray(addressLinkField);
+				this.setAddressFiledInfo(addressFieldInfo);
 				this.setAddressLinkField(null);
 			} catch (BaseException e) {
 				e.printStackTrace();
