@@ -18,7 +18,7 @@ public class PfmEntityVO extends PfmObjectVO {
 	 */
 	private boolean isPortation;
 	/**
-	 * An int that reads 0 when unset. The shown code never validates it against primaryFieldType.
+	 * An int that reads 0 when unset. Nothing here validates it against primaryFieldType.
 	 */
 	private int primaryFieldLength;
 	/**
