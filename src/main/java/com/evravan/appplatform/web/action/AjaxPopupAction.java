@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -43,15 +42,15 @@ public final class AjaxPopupAction extends Action
 
     	if(mapping.getPath().equals("/AjaxPopupForm"))
     	{
-    		String temp = request.getParameter("params");
-    		if(temp != null && temp.indexOf(",") == -1 && temp.indexOf("%") == -1)
+    		String paramsValue = request.getParameter("params");
+    		if(paramsValue != null && paramsValue.indexOf(",") == -1 && paramsValue.indexOf("%") == -1)
     		{
-    			temp = temp + "%";
+    			paramsValue = paramsValue + "%";
     		}
     		String[] params = null;
     		String fields = null;
-    		if( temp != null && temp.length()!=0 ) {
-    			params = StringUtils.splitPreserveAllTokens(temp, ",");
+    		if( paramsValue != null && paramsValue.length()!=0 ) {
+    			params = StringUtils.splitPreserveAllTokens(paramsValue, ",");
     		}
     		if(params != null)
     		{
@@ -105,9 +104,9 @@ public final class AjaxPopupAction extends Action
 				
 				popupVO = new PopupVO();
 
-				String columnNames = (String)request.getParameter("columnList");
-				String restrictions = (String)request.getParameter("paramList");
-				String resultColumnName = (String)request.getParameter("resultColumnList");
+				String columnNames = request.getParameter("columnList");
+				String restrictions = request.getParameter("paramList");
+				String resultColumnName = request.getParameter("resultColumnList");
 				String popupDisplayName = "";
 				
 				String popupNameArray[] = com.evravan.base.util.StringUtils.splitString(popupName,"$$");
@@ -144,7 +143,7 @@ public final class AjaxPopupAction extends Action
     		}
     		else if(PopupQueryParser.popupHash.get(popupName) != null) 
 			{
-				rawPopupVO = (PopupVO)PopupQueryParser.popupHash.get(popupName);
+				rawPopupVO = PopupQueryParser.popupHash.get(popupName);
 				popupVO = (PopupVO)rawPopupVO.clone();
 				popupVO.setTitle(MessageResourcesUtils.getMessageFromBundle(request.getSession(false).getServletContext(), locale, popupVO.getTitle()));
 				
@@ -174,7 +173,7 @@ public final class AjaxPopupAction extends Action
 			popupForm.setResultList(new PopupHandler().getPopupResultList(popupVO, params,profileVO));
 
 			if( popupForm.getResultList() != null && popupForm.getResultList().size()>0 ) {
-				popupForm.setGridFieldList(new LinkedList<String>(((Map) popupForm.getResultList().get(0)).keySet()));
+				popupForm.setGridFieldList(new LinkedList<String>(popupForm.getResultList().get(0).keySet()));
 			} else {
 				popupForm.setGridFieldList(null);
 			}
