@@ -96,15 +96,14 @@ public final class SessionListener implements HttpSessionAttributeListener, Http
 				nodeImpl.removeNode(userId);
 				
 				Iterator<String> it=NodeManager.getInitialMembers().keySet().iterator();
-				String Id;
-				String organization;
+				String nodeKey;
+				String appShortCode;
 				while (it.hasNext()) {
-	            Id = it.next();
+	            nodeKey = it.next();
 	            // the second part of the key is the application short code
-	            String str[]= Id.split("_");
-	            organization=str[1];
-	            // Every registered member is assumed to be a RoundRobinNode.
-	            RoundRobinNode rrn=(RoundRobinNode) NodeManager.getInitialMembers().get(Id);
+	            String keyParts[]= nodeKey.split("_");
+	            appShortCode=keyParts[1];
+	            RoundRobinNode rrn=NodeManager.getInitialMembers().get(nodeKey);
 	            List<PfmNodeInfoVO> pfmNodeInfoVOList=rrn.getNodeList();
 	            Iterator<PfmNodeInfoVO> ir=pfmNodeInfoVOList.iterator();
 	            
@@ -113,7 +112,7 @@ public final class SessionListener implements HttpSessionAttributeListener, Http
 	            	// Each node call has its own try, so one failing node does not skip the
 	            	// others.
 	            	try{
-			            NodeService nodeService = (NodeService) NodeContext.getContext(pfmNodeInfoVO, orgId, organization, "nodeService");
+			            NodeService nodeService = (NodeService) NodeContext.getContext(pfmNodeInfoVO, orgId, appShortCode, "nodeService");
 			            nodeService.removeNode(userId);
 	            	}catch (Exception exception) {
 	        			exception.printStackTrace();
