@@ -25,7 +25,7 @@ import org.apache.struts.util.PropertyMessageResourcesFactory;
 public class PlatformMessageResource extends PropertyMessageResources {
 
 	private static final long serialVersionUID = 1L;
-	private Set<String> set = null;
+	private Set<String> localeValues = null;
 	private final BaseLogger logger = BaseLogger.getLogger(PlatformMessageResource.class);
 	private Map<String, String> keyMap = null;
 
@@ -41,11 +41,11 @@ public class PlatformMessageResource extends PropertyMessageResources {
 	private void readFolderFile(String path) {
 		// Duplicates are checked by value, not by key, per locale and across every file loaded by
 		// this instance.
-		set = new TreeSet<>();
+		localeValues = new TreeSet<>();
 		keyMap = new LinkedHashMap<>();
 		int duplicatedKeyCount = 0;
 		File folder = new File(path);
-		int uniqueDuplicate = 0;
+		int filesWithDuplicates = 0;
 		// The config must name an existing directory, because listFiles returns null otherwise.
 		// Only one level of sub folders is read, and each sub folder name becomes the locale.
 		for (File fileEntry : folder.listFiles()) {
@@ -53,7 +53,7 @@ public class PlatformMessageResource extends PropertyMessageResources {
 				for (File file : fileEntry.listFiles()) {
 					duplicatedKeyCount = readFile(file.getPath(), new Locale(fileEntry.getName()));
 					if (duplicatedKeyCount > 0) {
-						uniqueDuplicate++;
+						filesWithDuplicates++;
 					}
 				}
 			} else {
@@ -63,33 +63,33 @@ public class PlatformMessageResource extends PropertyMessageResources {
 				
 				 if (duplicatedKeyCount > 0) {
 					
-						uniqueDuplicate++;
+						filesWithDuplicates++;
 					}
 			}
 		}
 		
         // Counts files that have duplicates, not the duplicates themselves. The check runs only
         // after every file has been logged, and any such file ends the JVM with status 0.
-        if(uniqueDuplicate>0)
+        if(filesWithDuplicates>0)
 		System.exit(0);
 	}
 
 	private int readFile(String filePath, Locale locale) {
 		int duplicate = 0;
 
-		InputStream InputStream = null;
+		InputStream inputStream = null;
 		Properties prop = new Properties();
 		try {
-			InputStream = new FileInputStream(filePath);
+			inputStream = new FileInputStream(filePath);
 			// The file is read as UTF-8, so non-Latin text loads without escapes.
-			Reader reader = new InputStreamReader(InputStream, "UTF-8");
+			Reader reader = new InputStreamReader(inputStream, "UTF-8");
 			prop.load(reader);
 			boolean display = true;
 			for (Map.Entry<Object, Object> e : prop.entrySet()) {
 				// The set entry is the locale followed by the value, e.g. locale "fr" and value
 				// "Save" give "frSave". The first key to use a value wins; later keys are only
 				// logged and counted.
-				if (set.add(locale + String.valueOf(e.getValue()))) {
+				if (localeValues.add(locale + String.valueOf(e.getValue()))) {
 					messages.put(locale + ("." + String.valueOf(e.getKey())), String.valueOf(e.getValue()));
 					keyMap.put(String.valueOf(e.getValue()), String.valueOf(e.getKey()) + " in " + filePath);
 					// With returnNull set, an unknown key yields null rather than a marker string.
@@ -107,8 +107,8 @@ public class PlatformMessageResource extends PropertyMessageResources {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (InputStream != null) {
-					InputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
