@@ -27,7 +27,6 @@ public final class PlatformMessageResourceFactory extends PropertyMessageResourc
 		
 		// The config string is passed on as the folder path, so every file under it is loaded when
 		// Struts creates the resources.
-		PropertyMessageResources resources = new PlatformMessageResource(this,config);
-		return resources;
+		return new PlatformMessageResource(this,config);
 	}
 }
