@@ -36,14 +36,14 @@ public final class RequestListener implements ServletRequestListener {
 
 			boolean ajaxCall = "XMLHttpRequest".equals(httpServletRequest
 					.getHeader("X-Requested-With"));
-			String fileName = httpServletRequest.getRequestURI();
+			String requestURI = httpServletRequest.getRequestURI();
 			mappingName = "";
 			try {
 				// Takes the last path segment without its extension, e.g. "/app/SaveAction.do"
 				// gives "SaveAction". With no dot after the last slash, substring throws and the
 				// name stays empty.
-				mappingName = fileName.substring(fileName.lastIndexOf("/") + 1,
-						fileName.lastIndexOf("."));
+				mappingName = requestURI.substring(requestURI.lastIndexOf("/") + 1,
+						requestURI.lastIndexOf("."));
 			} catch (Exception exception) {
 
 			}
