@@ -121,18 +121,18 @@ public abstract class BaseDispatchAction extends DispatchAction
 			logger.error(e);
 			e.printStackTrace();
 			
-			BaseException csE						= null;
+			BaseException baseException			= null;
 			BusinessException businessException		= null;
 			
 			if(e instanceof BaseException){
-				csE = (BaseException)e;
+				baseException = (BaseException)e;
 			}else if(e instanceof BusinessException){
 				businessException = (BusinessException)e;
 			}else{
-				csE = new BaseException("MigrateAction", "doExecute", e.getMessage(), e);
+				baseException = new BaseException("MigrateAction", "doExecute", e.getMessage(), e);
 			}
 
-			if(csE != null){
+			if(baseException != null){
 				if ("XMLHttpRequest".equals(httpServletRequest.getHeader("X-Requested-With"))) {
 					MessageVO headerMessageVO 	= new MessageVO();
 					MessageVO descMessageVO		= new MessageVO();
@@ -156,7 +156,7 @@ public abstract class BaseDispatchAction extends DispatchAction
 					httpServletResponse.setStatus(500);
 					return null;
 				}else{
-					sessionMgr.setAttribute("EXCEPTION_OBJECT", csE);
+					sessionMgr.setAttribute("EXCEPTION_OBJECT", baseException);
 					return actionMapping.findForward(ERROR);
 				}
 			}
