@@ -54,7 +54,7 @@ public final class MailSearcherAction extends BaseDispatchAction {
 		pageForm.setPageValueObject("");
 		pageForm.setPageValueObject(jsonUtils.objectToJson(pageForm));
 
-		return actionMapping.findForward("forward.success");
+		return actionMapping.findForward(SUCCESS);
 
 	}
 

@@ -44,7 +44,7 @@ public final class NotificationAction extends BaseDispatchAction {
 	public ActionForward launch(final ActionMapping actionMapping, final ActionForm actionForm,
 			final HttpServletRequest httpServletRequest, final HttpServletResponse httpServletResponse)
 			throws IOException {
-		return actionMapping.findForward("forward.success");
+		return actionMapping.findForward(SUCCESS);
 	}
 
 	public ActionForward updateSeenFlag(ActionMapping actionMapping, ActionForm actionForm,
