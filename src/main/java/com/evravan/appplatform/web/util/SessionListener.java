@@ -48,9 +48,9 @@ public final class SessionListener implements HttpSessionAttributeListener, Http
 				int userId = (Integer)MethodUtils.invokeExactMethod(userProfileVO, NotationUtils.getterMethodName("userId"), new Object[] {});
 				log.info("Attribute USER_PROFILE("+userProfileVO+") added for the user("+userId+") in an Organization ("+orgId+") "+event.getSession().getId());
 				
-				Object object = MethodUtils.invokeExactMethod(userProfileVO, NotationUtils.getterMethodName("userLocale"), new Object[] {});
-				if(object != null){
-					Locale locale = (Locale) object;
+				Object userLocale = MethodUtils.invokeExactMethod(userProfileVO, NotationUtils.getterMethodName("userLocale"), new Object[] {});
+				if(userLocale != null){
+					Locale locale = (Locale) userLocale;
 					// The locale is stored under the Struts locale key so Struts resolves messages
 					// for this user. It is also stored under its language code, e.g. "fr".
 					event.getSession().setAttribute(Globals.LOCALE_KEY, locale);
