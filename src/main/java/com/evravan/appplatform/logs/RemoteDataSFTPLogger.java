@@ -84,7 +84,7 @@ public class RemoteDataSFTPLogger implements AppLogger {
 
 	@Override
 	public String readLine() throws SftpException, IOException {
-		int noOfChars = 0;
+		int noOfLines = 0;
 		String logData = null;
 		String logContent = "";
 		String[] logDataArray = null;
@@ -99,9 +99,9 @@ public class RemoteDataSFTPLogger implements AppLogger {
 				for (int i = readPosition; i < logDataArray.length; i++) {
 
 					logContent = new StringBuilder(logContent).append(logDataArray[i]).toString();
-					noOfChars++;
+					noOfLines++;
 				}
-				readPosition += noOfChars;
+				readPosition += noOfLines;
 			} else {
 				readPosition = logDataArray.length;
 				logContent = logData;
