@@ -40,13 +40,13 @@ public class RemoteDataSFTPLogger implements AppLogger {
 		PfmNodeInfoVO nodeInfoVO = null;
 		try {
 			this.enableDeepLog = enableDeepLog;
-			keyName = new StringBuilder(String.valueOf(executionId)).append(".log").toString();
+			keyName = executionId + ".log";
 			destinationPath = "EXECUTION_LOGS";
 			if (folderName != null && !folderName.equals("")) {
 				// A leading "/" is kept as given, otherwise one is inserted, so "abc" and "/abc"
 				// both give EXECUTION_LOGS/abc.
 				destinationPath += folderName.indexOf("/") == 0 ? folderName
-						: new StringBuilder("/").append(folderName).toString();
+						: "/" + folderName;
 			}
 			nodeInfoVO = NodeContext.getFileServerNodeInfoVO(orgId, userId);
 			// Without node info, host "" and port 0 are passed to the lookup.
@@ -75,7 +75,7 @@ public class RemoteDataSFTPLogger implements AppLogger {
 	public String read() throws SftpException, IOException {
 		String logData = null;
 		try {
-			logData = service.readFileData(new StringBuilder(destinationPath).append("/").append(keyName).toString());
+			logData = service.readFileData(destinationPath + "/" + keyName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,7 +89,7 @@ public class RemoteDataSFTPLogger implements AppLogger {
 		String logContent = "";
 		String[] logDataArray = null;
 		try {
-			logData = service.readFileData(new StringBuilder(destinationPath).append("/").append(keyName).toString());
+			logData = service.readFileData(destinationPath + "/" + keyName);
 			logDataArray = logData.split("\\r?\\n");
 			// readPosition counts lines here, not characters. The first call (position 0) returns
 			// the whole text and sets the position to the line count. Later calls join the newer
@@ -98,7 +98,7 @@ public class RemoteDataSFTPLogger implements AppLogger {
 			if (readPosition > 0) {
 				for (int i = readPosition; i < logDataArray.length; i++) {
 
-					logContent = new StringBuilder(logContent).append(logDataArray[i]).toString();
+					logContent += logDataArray[i];
 					noOfLines++;
 				}
 				readPosition += noOfLines;
@@ -121,7 +121,7 @@ public class RemoteDataSFTPLogger implements AppLogger {
 			// Null or blank messages are dropped without a write.
 			if (log != null && log.trim().length() > 0) {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS =>  ");
-				log = new StringBuilder(dateFormat.format(new Date(System.currentTimeMillis()))).append(log).toString();
+				log = dateFormat.format(new Date(System.currentTimeMillis())) + log;
 				service.writeFile(keyName, destinationPath, log);
 
 			}
@@ -146,7 +146,7 @@ public class RemoteDataSFTPLogger implements AppLogger {
 	@Override
 	public void close() throws IOException {
 		// Only logs; this logger holds no stream of its own to release.
-		logger.info(new StringBuilder("Channel- get @ ").append(" for ").append(keyName).toString());
+		logger.info("Channel- get @ " + " for " + keyName);
 
 	}
 

@@ -135,7 +135,7 @@ public class RemoteDataSMBLogger implements AppLogger {
 			SmbFile smbFile = null;
 			// smbFile Creating
 			if (folderName != null && !folderName.equals("")) {
-				logDir += folderName.indexOf("/") == 0 ? folderName : new StringBuilder("/").append(folderName).toString();
+				logDir += folderName.indexOf("/") == 0 ? folderName : "/" + folderName;
 			}
 			this.destinationPath = logDir + "/" + executionId + ".log";
 			Config.setProperty("jcifs.netbios.wins", domain);
@@ -183,10 +183,10 @@ public class RemoteDataSMBLogger implements AppLogger {
 
 				if (logData != null) {
 
-					logData = new StringBuilder(logData).append("<br/> ").append(line).toString();
+					logData = logData + "<br/> " + line;
 				} else {
 
-					logData = new StringBuilder("<br/> ").append(line).toString();
+					logData = "<br/> " + line;
 				}
 			}
 
@@ -227,9 +227,9 @@ public class RemoteDataSMBLogger implements AppLogger {
 			}
 			while ((line = bufferedReader.readLine()) != null) {
 				if (logData != null) {
-					logData = new StringBuilder(logData).append("<br/> ").append(line).toString();
+					logData = logData + "<br/> " + line;
 				} else {
-					logData = new StringBuilder("<br/> ").append(line).toString();
+					logData = "<br/> " + line;
 				}
 				noOfChars += line.length() + System.getProperty("line.separator").length();
 				System.out.println(line);
@@ -263,8 +263,8 @@ public class RemoteDataSMBLogger implements AppLogger {
 				// Seconds precision. Each entry ends with the platform line separator, and the
 				// bytes use the platform default charset, the same one read() decodes with.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" + " =>  ");
-				log = new StringBuilder(dateFormat.format(new Date(System.currentTimeMillis()))).append(log)
-						.append(System.getProperty("line.separator")).toString();
+				log = dateFormat.format(new Date(System.currentTimeMillis())) + log
+						+ System.getProperty("line.separator");
 				outputStream.write(log.getBytes());
 			}
 		} finally {
@@ -285,8 +285,8 @@ public class RemoteDataSMBLogger implements AppLogger {
 
 				if (log != null && log.trim().length() > 0) {
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" + " =>  ");
-					log = new StringBuilder(dateFormat.format(new Date(System.currentTimeMillis()))).append(log)
-							.append(System.getProperty("line.separator")).toString();
+					log = dateFormat.format(new Date(System.currentTimeMillis())) + log
+							+ System.getProperty("line.separator");
 					outputStream.write(log.getBytes());
 				}
 			} finally {
