@@ -54,18 +54,12 @@ public final class NotificationServlet extends HttpServlet implements
 		// Events are handled only when both profiles are present and the user id is positive.
 		// Otherwise the event is closed at once.
 		if (userProfileVO != null && userProfileVO.getUserId() > 0 && userProfile != null) {
-			logger.info(new StringBuilder("userId:::::::::").append(
-					userProfileVO.getUserId()).toString());
-			logger.info(new StringBuilder("userProfile:::::").append(
-					userProfile.getTimeZoneId()).toString());
+			logger.info("userId:::::::::" + userProfileVO.getUserId());
+			logger.info("userProfile:::::" + userProfile.getTimeZoneId());
 			if (event.getEventType() == CometEvent.EventType.BEGIN) {
-				logger.info(new StringBuilder("Event Begin... ").append(
-						request.getSession().getId()).append(" ").append(event)
-						.toString());
-				logger.info(new StringBuilder("Event Begin...  ").append(
-						request).append(" ").append(response).append(" ")
-						.append(request.getHeader("X-Requested-With"))
-						.toString());
+				logger.info("Event Begin... " + request.getSession().getId() + " " + event);
+				logger.info("Event Begin...  " + request + " " + response + " "
+						+ request.getHeader("X-Requested-With"));
 				// Comet timeout of 40000 ms, i.e. 40 seconds, set before the receiver thread
 				// starts.
 				request.setAttribute("org.apache.tomcat.comet.timeout",
@@ -81,32 +75,23 @@ public final class NotificationServlet extends HttpServlet implements
 				Thread notifyThread = new Thread(receiver);
 				notifyThread.start();
 			} else if (event.getEventType() == CometEvent.EventType.READ) {
-				logger.info(new StringBuilder("Event Read... ").append(
-						request.getSession().getId()).toString());
-				logger.info(new StringBuilder("Event Read...  ")
-						.append(request).append(" ").append(response)
-						.toString());
+				logger.info("Event Read... " + request.getSession().getId());
+				logger.info("Event Read...  " + request + " " + response);
 				// Closing ends the Comet request. Nulling the locals has no effect beyond this
 				// method.
 				event.close();
 				request = null;
 				response = null;
 			} else if (event.getEventType() == CometEvent.EventType.END) {
-				logger.info(new StringBuilder("Event Closed... ").append(
-						request.getSession().getId()).toString());
-				logger.info(new StringBuilder("Event Closed...  ")
-						.append(request).append(" ").append(response)
-						.toString());
+				logger.info("Event Closed... " + request.getSession().getId());
+				logger.info("Event Closed...  " + request + " " + response);
 				event.close();
 				request = null;
 				response = null;
 			} else if (event.getEventType() == CometEvent.EventType.ERROR) {
-				logger.info(new StringBuilder("Event Error... ").append(
-						request.getSession().getId()).toString());
-				logger.info(new StringBuilder("Event Error...  ")
-						.append(request).append(" ").append(response)
-						.append(" ").append(event.getEventSubType())
-						.toString());
+				logger.info("Event Error... " + request.getSession().getId());
+				logger.info("Event Error...  " + request + " " + response + " "
+						+ event.getEventSubType());
 				event.close();
 				request = null;
 				response = null;
