@@ -116,8 +116,7 @@ public final class JSONUtils {
 		 gsonBuilder.setExclusionStrategies(new ExclusionStrategy[] { new GsonExclusionStrategy(null) });
 		 Gson gson = gsonBuilder.serializeNulls().create();
 		 String json = gson.toJson(object);
-         JsonElement jelement = new JsonParser().parse(json);
-        return jelement;
+        return new JsonParser().parse(json);
 	}
 	
 
@@ -173,7 +172,7 @@ public final class JSONUtils {
 				
 				// The serialized object must be a JSON object. addProperty overwrites the original
 				// value.
-				jelement.getAsJsonObject().getAsJsonObject().addProperty(checkBoxPropertyName,checkBoxContent);
+				jelement.getAsJsonObject().addProperty(checkBoxPropertyName,checkBoxContent);
 			}
 			
 			
@@ -209,8 +208,6 @@ public final class JSONUtils {
 		 String json = gson.toJson(lineList, type);
 
          JsonElement jelement = new JsonParser().parse(json);
-		JsonArray jsArr = new JsonArray();
-		jsArr.add(jelement);
 
 		jObj = new JsonObject();
 		jObj.add("content", jelement);
@@ -262,8 +259,6 @@ public final class JSONUtils {
 		 Gson gson = gsonBuilder.serializeNulls().create();
 		 String json = gson.toJson(lineList);
 		 JsonElement jelement = new JsonParser().parse(json);
-		 JsonArray jsArr = new JsonArray();
-			jsArr.add(jelement);
 
 			jObj = new JsonObject();
 			jObj.add("content", jelement);
@@ -497,8 +492,7 @@ public final class JSONUtils {
 		JsonParser parser = new JsonParser();
 
 		try (FileReader reader = new FileReader(fileName)) {
-			Object obj = parser.parse(reader);
-			jsArr = (JsonArray) obj;
+			jsArr = (JsonArray) parser.parse(reader);
 
 			// every element has to be a JSON object
 			for (JsonElement ele : jsArr) {
