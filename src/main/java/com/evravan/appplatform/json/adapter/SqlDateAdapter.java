@@ -31,8 +31,6 @@ public final class SqlDateAdapter implements JsonDeserializer<Date>, JsonSeriali
         if (!(json instanceof JsonPrimitive)) {
             throw new JsonParseException("The date should be a string value");
         }
-        Date date = null;
-        date = DateUtilities.convertStringDateToSql(json.getAsString(), "dd-MMM-yyyy");
-        return date;
+        return DateUtilities.convertStringDateToSql(json.getAsString(), "dd-MMM-yyyy");
     }
 }

@@ -31,8 +31,6 @@ public final class UtilDateAdapter implements JsonDeserializer<Date>, JsonSerial
         if (!(json instanceof JsonPrimitive)) {
             throw new JsonParseException("The date should be a string value");
         }
-        Date date = null;
-        date = DateUtilities.convertStringDateToUtil(json.getAsString(), "dd-MMM-yyyy");
-        return date;
+        return DateUtilities.convertStringDateToUtil(json.getAsString(), "dd-MMM-yyyy");
     }
 }

@@ -44,7 +44,6 @@ public final class AppCurrencySerializer implements JsonSerializer<AppCurrency>,
             return null;
         }
         double value = NumberUtils.stringToCurrency(profileVO, jsonElement.getAsString());
-        AppCurrency appCurrency = new AppCurrency(value);
-        return appCurrency;
+        return new AppCurrency(value);
     }
 }

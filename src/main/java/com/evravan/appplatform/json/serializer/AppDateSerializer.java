@@ -50,7 +50,6 @@ public final class AppDateSerializer implements JsonSerializer<AppDate>, JsonDes
             return null;
         }
         long millis = DateUtilities.getTimeAsUTC(jsonElement.getAsString(), timeZoneId, dateFormat);
-        AppDate date = new AppDate(millis);
-        return date;
+        return new AppDate(millis);
     }
 }

@@ -42,8 +42,7 @@ public final class AppDecimalSerializer implements JsonSerializer<AppDecimal>, J
         Number number = NumberUtils.stringToDecimalNumber(profileVO, jsonElement.getAsString());
         if(number != null) {
             // Stored as a double, so digits beyond double precision are lost.
-            AppDecimal appDecimal = new AppDecimal(number.doubleValue());
-            return appDecimal;
+            return new AppDecimal(number.doubleValue());
         }
         return null;
     }

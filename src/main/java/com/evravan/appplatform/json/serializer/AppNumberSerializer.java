@@ -27,8 +27,7 @@ public final class AppNumberSerializer implements JsonSerializer<AppNumber>, Jso
             // A missing number is written as "" rather than JSON null.
             return new JsonPrimitive("");
         }
-        String numberString = null;
-        numberString = NumberUtils.longNumberToString(profileVO, appNumber.getNumber());
+        String numberString = NumberUtils.longNumberToString(profileVO, appNumber.getNumber());
         return new JsonPrimitive(numberString);
     }
 
@@ -39,8 +38,7 @@ public final class AppNumberSerializer implements JsonSerializer<AppNumber>, Jso
         Number number = NumberUtils.stringToNumber(profileVO, jsonElement.getAsString());
         if (number != null) {
             // longValue drops any fraction in the parsed Number, so 12.9 becomes 12.
-            AppNumber appNumber = new AppNumber(number.longValue());
-            return appNumber;
+            return new AppNumber(number.longValue());
         }
         return null;
     }

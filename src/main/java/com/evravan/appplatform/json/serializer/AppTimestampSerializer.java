@@ -51,7 +51,6 @@ public final class AppTimestampSerializer implements JsonSerializer<AppTimestamp
         }
         long millis = DateUtilities.getTimeAsUTC(jsonElement.getAsString(), timeZoneId,
                 dateFormat);
-        AppTimestamp date = new AppTimestamp(millis);
-        return date;
+        return new AppTimestamp(millis);
     }
 }

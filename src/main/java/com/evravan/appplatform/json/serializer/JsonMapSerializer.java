@@ -121,14 +121,12 @@ public final class JsonMapSerializer implements JsonSerializer<Object>, JsonDese
 	 * "a,b", and an empty array gives "". Elements must be primitives for getAsString.
 	 */
 	private Object handleArray(final JsonArray json, final JsonDeserializationContext context) {
-		Object value = null;
 		ArrayList<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < json.size(); i++) {
 			if (!json.get(i).getAsString().equals("$EMPTY$"))
 				list.add(json.get(i).getAsString());
 		}
-		value =StringUtils.join(list, ",");
-		return value;
+		return StringUtils.join(list, ",");
 	}
 
 	/**
