@@ -64,10 +64,8 @@ public final class NotificationSender {
 	 */
 	private static EmailService getMailClient(final int userId,
 			final int orgId) throws ClassNotFoundException {
-		EmailService emailService = null;
-		emailService = (EmailService) NodeContext.getContext(orgId,
+		return (EmailService) NodeContext.getContext(orgId,
 				"clbr", "eMailService");
-		return emailService;
 	}
 
 	/**
