@@ -349,9 +349,9 @@ public final class ClbrNodeStub {
 	/** Plain stand-in: a fixed place for any address. */
 	public static final class GeoCoding implements GeoCodingAPIService {
 		@Override
-		public String callGeocodeAPIService(String protocol, ProfileVO profileVO) {
+		public String callGeocodeAPIService(String inputJson, ProfileVO profileVO) {
 			Map<String, Object> result = new LinkedHashMap<String, Object>();
-			result.put("request", protocol);
+			result.put("request", inputJson);
 			result.put("lat", 0.0);
 			result.put("lng", 0.0);
 			return new Gson().toJson(result);

@@ -12,7 +12,7 @@ public final class GeolocationAPI {
 	 * Looks up the geocoding service for the caller's org and user and forwards the JSON. Any
 	 * failure, including a BusinessException from the service, is rethrown as AppException.
 	 */
-	public String callGeocodeAPIService(final String InputJson,
+	public String callGeocodeAPIService(final String inputJson,
 			final ProfileVO profileVO) throws AppException, BusinessException {
 		String outputJson = null;
 		try {
@@ -20,7 +20,7 @@ public final class GeolocationAPI {
 					.getContext(profileVO.getOrgId(),
 							"clbr",
 							profileVO.getLoggedUserId(), "geoLocationAPIService");
-			outputJson = geoCodingAPIService.callGeocodeAPIService(InputJson,
+			outputJson = geoCodingAPIService.callGeocodeAPIService(inputJson,
 					profileVO);
 		} catch (Exception e) {
 			throw new AppException("GeolocationAPI", "callGeocodeAPIService",

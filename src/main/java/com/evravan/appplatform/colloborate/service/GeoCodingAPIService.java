@@ -7,8 +7,8 @@ import com.evravan.appplatform.vo.ProfileVO;
 public interface GeoCodingAPIService {
 
 	/**
-	 * Takes the protocol as a separate argument from the profile, and may fail with either
+	 * Takes the input JSON as a separate argument from the profile, and may fail with either
 	 * BusinessException or AppException.
 	 */
-	String callGeocodeAPIService(String protocol, ProfileVO profileVO) throws BusinessException, AppException;
+	String callGeocodeAPIService(String inputJson, ProfileVO profileVO) throws BusinessException, AppException;
 }

@@ -19,10 +19,10 @@ public interface IClbrNotification {
 	 */
 	List<ClbrNotificationsVO> getNotifications(int userId, int totalMaxRecords) throws BaseException;
 	String getUserNotifications(int userId, ProfileVO userProfile);
-	void notify(ClbrNotificationsVO notificationVO, int toUserId) throws BaseException;
+	void notify(ClbrNotificationsVO notificationVO, int orgId) throws BaseException;
 	void processObjectMessage(ClbrNotificationsVO notificationVO, int userId) throws BaseException;
 	void fetchNotifications(int userId, int maxRecords) throws BaseException;
-	boolean updateSeenFlag(int notificationId, String sessionGuId, int userId) throws BaseException;
+	boolean updateSeenFlag(int notificationId, String notificationIds, int userId) throws BaseException;
 	void removeSession(int userId);
 	String getAllNotifications(int userId, int maxRecords) throws BaseException;
 }

@@ -9,7 +9,7 @@ public interface PushNotificationService {
 	 * Returns a PushNotificationMessagePoolVO rather than void, so callers should use the returned
 	 * object.
 	 */
-	PushNotificationMessagePoolVO sendPushNotification(PushNotificationMessagePoolVO messagePollVO)
+	PushNotificationMessagePoolVO sendPushNotification(PushNotificationMessagePoolVO messagePoolVO)
 			throws AppException;
 
 }

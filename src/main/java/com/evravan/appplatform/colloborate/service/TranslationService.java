@@ -5,8 +5,5 @@ import com.evravan.appplatform.exception.BusinessException;
 
 public interface TranslationService {
 
-	/**
-	 * Takes the content as a plain String despite the VO-style parameter name.
-	 */
-	String callTranslationService(String contentVO) throws BusinessException, AppException;
+	String callTranslationService(String content) throws BusinessException, AppException;
 }
