@@ -19,22 +19,22 @@ public final class HtmlToPdfUtil {
 	 */
 	public byte[] generatePdfContent(final String htmlContent) throws AppException, IOException {
 
-		com.itextpdf.text.pdf.PdfWriter writer = null;
+		PdfWriter writer = null;
 		InputStream streamContent = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
 		byte[] pdfContent = null;
 
 		try {
-			com.itextpdf.text.Document document = new com.itextpdf.text.Document();
-			document.setPageSize(com.itextpdf.text.PageSize.A4);
+			Document document = new Document();
+			document.setPageSize(PageSize.A4);
 			byteArrayOutputStream = new ByteArrayOutputStream();
 
-			writer = com.itextpdf.text.pdf.PdfWriter.getInstance(document, byteArrayOutputStream);
+			writer = PdfWriter.getInstance(document, byteArrayOutputStream);
 			document.open();
 			// getBytes() uses the platform default charset.
 			streamContent = new ByteArrayInputStream(htmlContent.getBytes());
 
-			com.itextpdf.tool.xml.XMLWorkerHelper.getInstance().parseXHtml(writer, document, streamContent);
+			XMLWorkerHelper.getInstance().parseXHtml(writer, document, streamContent);
 
 			// The document must be closed before toByteArray, because closing writes out the rest
 			// of the PDF.
