@@ -5,6 +5,7 @@ import com.evravan.appplatform.vo.PfmFieldVO;
 import com.evravan.base.util.NonObfuscator;
 import com.evravan.base.util.NotationUtils;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 import javassist.ByteArrayClassPath;
@@ -78,7 +79,6 @@ public class PfmBaseGenerator implements NonObfuscator {
 
 		ctClass.defrost();
 		String listFieldName = fieldsVO.getName();
-		String subFieldName = fieldsVO.getName();
 
 		ConstPool constPool = ctClass.getClassFile().getConstPool();
 		AnnotationsAttribute attr = new AnnotationsAttribute(constPool,
@@ -171,7 +171,7 @@ public class PfmBaseGenerator implements NonObfuscator {
 	}
 
 	protected CtClass resolveCtClass(Class<?> clazz)
-			throws javassist.NotFoundException {
+			throws NotFoundException {
 		// ClassPool.getDefault() is shared across the JVM, so classes built or renamed here are
 		// visible to every caller. Each call inserts another class path entry.
 		ClassPool pool = ClassPool.getDefault();
@@ -182,8 +182,8 @@ public class PfmBaseGenerator implements NonObfuscator {
 	}
 
 	protected CtClass copyClass(String sourceClassName, String newClassName)
-			throws javassist.NotFoundException, java.io.IOException,
-			javassist.CannotCompileException, ClassNotFoundException {
+			throws NotFoundException, IOException,
+			CannotCompileException, ClassNotFoundException {
 		ClassPool pool = ClassPool.getDefault();
 		CtClass cc = pool.getCtClass(sourceClassName);
 		// setName renames the pooled CtClass itself, not a copy. writeFile then writes the class
@@ -194,9 +194,9 @@ public class PfmBaseGenerator implements NonObfuscator {
 	}
 
 	protected CtClass buildVOCtClass(String className)
-			throws javassist.NotFoundException,
-			javassist.CannotCompileException, java.io.IOException,
-			java.lang.RuntimeException {
+			throws NotFoundException,
+			CannotCompileException, IOException,
+			RuntimeException {
 		ClassPool pool = ClassPool.getDefault();
 		CtClass cc = null;
 		try {
@@ -206,7 +206,7 @@ public class PfmBaseGenerator implements NonObfuscator {
 			cc.setSuperclass(resolveCtClass(BaseVO.class));
 			cc.addInterface(resolveCtClass(Serializable.class));
 						cc.defrost();
-		} catch (javassist.NotFoundException e) {
+		} catch (NotFoundException e) {
 			cc = pool.makeClass(className);
 			cc.setSuperclass(resolveCtClass(BaseVO.class));
 			cc.addInterface(resolveCtClass(Serializable.class));
@@ -216,8 +216,8 @@ public class PfmBaseGenerator implements NonObfuscator {
 	}
 
 	protected CtClass buildCtClass(String className, String entityName)
-			throws javassist.NotFoundException,
-			javassist.CannotCompileException {
+			throws NotFoundException,
+			CannotCompileException {
 		ClassPool pool = ClassPool.getDefault();
 		CtClass cc = null;
 		try {
@@ -225,7 +225,7 @@ public class PfmBaseGenerator implements NonObfuscator {
 			// earlier runs are kept.
 			cc = pool.get(className);
 						cc.defrost();
-		} catch (javassist.NotFoundException e) {
+		} catch (NotFoundException e) {
 			cc = pool.makeClass(className);
 			
 			cc.setSuperclass(resolveCtClass(BaseVO.class));
@@ -471,8 +471,8 @@ public class PfmBaseGenerator implements NonObfuscator {
 	}
 
 	protected void resolveCtClassPath(CtClass clazz)
-			throws javassist.NotFoundException, java.io.IOException,
-			javassist.CannotCompileException {
+			throws NotFoundException, IOException,
+			CannotCompileException {
 		ClassPool pool = ClassPool.getDefault();
 		// The bytecode is a snapshot taken now, so changes made after this call are not seen
 		// through this entry. toBytecode also freezes the class.
@@ -653,9 +653,7 @@ public class PfmBaseGenerator implements NonObfuscator {
 
 	private void addIdAnnotation(AnnotationsAttribute attr, CtField cf,
 			ConstPool constPool) {
-		Annotation annot = null;
-
-		annot = new Annotation("javax.persistence.Id", constPool);
+		Annotation annot = new Annotation("javax.persistence.Id", constPool);
 		attr.addAnnotation(annot);
 	}
 
