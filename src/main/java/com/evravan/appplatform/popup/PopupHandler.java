@@ -81,15 +81,15 @@ public final class PopupHandler {
 			Object[] params) throws BaseException {
 		List<Map<String, Object>> resultList = null;
 		SpringUtils sp = new SpringUtils(popupVO.getOrgId());
-		Object[] tempParams = null;
+		Object[] sharingParams = null;
 		params = castParameters(popupVO, params);
-		tempParams = new Object[params.length + 3];
+		sharingParams = new Object[params.length + 3];
 		if (popupVO.isSharingQueryAdded()) {
-			tempParams[0] = popupVO.getTenantId();
-			tempParams[1] = popupVO.getTenantId();
-			tempParams[2] = popupVO.getTenantId();
-			System.arraycopy(params, 0, tempParams, 3, params.length);
-			resultList = sp.queryForList(popupVO.getPopupQuery(), tempParams);
+			sharingParams[0] = popupVO.getTenantId();
+			sharingParams[1] = popupVO.getTenantId();
+			sharingParams[2] = popupVO.getTenantId();
+			System.arraycopy(params, 0, sharingParams, 3, params.length);
+			resultList = sp.queryForList(popupVO.getPopupQuery(), sharingParams);
 		} else {
 			resultList = sp.queryForList(popupVO.getPopupQuery(), params);
 		}
@@ -144,9 +144,9 @@ public final class PopupHandler {
 			SpringUtils sp = new SpringUtils(popupVO.getOrgId());
 			PfmPopupVO pfmPopupVO = getPopupInfo(popupVO, profileVO);
 			ArrayList<Object> newParams = new ArrayList<Object>();
-			for (String arguments : popupVO.getRestrictions()) {
-				String[] tempArg = arguments.split("::");
-				String paramType = tempArg[1];
+			for (String restriction : popupVO.getRestrictions()) {
+				String[] restrictionParts = restriction.split("::");
+				String paramType = restrictionParts[1];
 				newParams.add(paramType);
 			}
 			popupVO.setParamList(newParams);
@@ -398,20 +398,19 @@ public final class PopupHandler {
 					// Arguments used in the where clause stay in params for
 					// binding; the others are set to null.
 					Object boundValue = null;
-					String[] tempArg = columnName.split("::");
-					String paramName = tempArg[0];
-					String tempParamName = paramName;
-					String paramType = tempArg[1];
+					String[] restrictionParts = columnName.split("::");
+					String paramName = restrictionParts[0];
+					String paramType = restrictionParts[1];
 					argumentColumnInfoMap = fieldMapList
 							.stream()
-							.filter(s1 -> tempParamName.equals(s1
+							.filter(field -> paramName.equals(field
 									.get("COLUMN_NAME"))
-									&& ("ARGUMENT".equals(s1.get("MAPPING_TYPE")) || "DEPENDENT_ARGUMENT"
-											.equals(s1.get("MAPPING_TYPE"))))
+									&& ("ARGUMENT".equals(field.get("MAPPING_TYPE")) || "DEPENDENT_ARGUMENT"
+											.equals(field.get("MAPPING_TYPE"))))
 							.collect(
-									Collectors.toMap(s1 -> s1
-											.get("COLUMN_NAME"), s1 -> s1))
-							.get(tempParamName);
+									Collectors.toMap(field -> field
+											.get("COLUMN_NAME"), field -> field))
+							.get(paramName);
 					if (argumentColumnInfoMap != null
 							&& argumentColumnInfoMap.size() != 0) {
 						if (!"LOOKUP".equals(argumentColumnInfoMap
@@ -421,8 +420,7 @@ public final class PopupHandler {
 							}
 							tableName = (String) argumentColumnInfoMap
 									.get("TABLE_NAME");
-							String paramValue = String.valueOf(params[paramCount]);
-							boundValue = paramValue;
+							boundValue = String.valueOf(params[paramCount]);
 							if (paramType != null
 									&& (paramType
 											.equals("java.lang.String") || paramType
@@ -489,10 +487,10 @@ public final class PopupHandler {
 				dbType = getDatabaseProductName(dbSession);
 				resultQueryBuffer = new StringBuffer(50);
 				displayColumnMapList = fieldMapList.stream()
-						.filter(s1 -> "DISPLAY".equals(s1.get("MAPPING_TYPE")))
+						.filter(field -> "DISPLAY".equals(field.get("MAPPING_TYPE")))
 						.collect(Collectors.toList());
 				resultColumnMapList = fieldMapList.stream()
-						.filter(s1 -> "RESULT".equals(s1.get("MAPPING_TYPE")))
+						.filter(field -> "RESULT".equals(field.get("MAPPING_TYPE")))
 						.collect(Collectors.toList());
 				if (displayColumnMapList != null) {
 					for (Map<String, Object> map : displayColumnMapList) {
@@ -714,10 +712,9 @@ public final class PopupHandler {
 			throws BaseException {
 		ArrayList<Object> paramList = popupVO.getParamList();
 		ArrayList<Object> argumentList = popupVO.getArgumentList();
-		List<Object> tempArgumentList = new ArrayList<Object>();
+		List<Object> convertedArgumentList = new ArrayList<Object>();
 		ProfileVO profileVO = (ProfileVO) CacheUtils.getSessionCache(popupVO.getOrgId())
 				.retrieve(new StringBuilder("USER_PROFILE_U").append(popupVO.getTenantId()).toString());
-		Object[] arguments = null;
 		for (int i = 0; i < paramList.size(); i++) {
 
 			String type = (String) paramList.get(i);
@@ -728,40 +725,38 @@ public final class PopupHandler {
 				argumentIndex = i;
 			}
 			if ("%".equals(args[argumentIndex])) {
-				tempArgumentList.add(this.trimParameters((String) args[argumentIndex]));
+				convertedArgumentList.add(trimParameters((String) args[argumentIndex]));
 			} else if (type.equalsIgnoreCase("INTEGER")
 					|| type.equalsIgnoreCase("INT")) {
-				tempArgumentList.add(Integer.parseInt((String) args[argumentIndex]));
+				convertedArgumentList.add(Integer.parseInt((String) args[argumentIndex]));
 			} else {
 				// java.lang.String is the type prepareWhereBuffer binds in a LIKE, as STRING.
 				if (type.equalsIgnoreCase("STRING") || type.equals("java.lang.String")) {
-					tempArgumentList.add(trimParameters((String) args[argumentIndex]));
+					convertedArgumentList.add(trimParameters((String) args[argumentIndex]));
 				} else if (type.equalsIgnoreCase("ACTUALSTRING")) {
-					tempArgumentList.add(((String) args[argumentIndex]).trim());
+					convertedArgumentList.add(((String) args[argumentIndex]).trim());
 				} else if (type.equalsIgnoreCase("DOUBLE")) {
-					tempArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
+					convertedArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
 				} else if (type.equalsIgnoreCase("DATE") || type.equalsIgnoreCase("APPDATE")
 						|| type.equals("com.evravan.base.type.AppDate")) {
-					tempArgumentList.add(
+					convertedArgumentList.add(
 							DateUtilities.getTimeAsUTC((String) args[argumentIndex], profileVO.getTimeZoneId(), "dd-MMM-yyyy"));
 				} else if (type.equalsIgnoreCase("TIMESTAMP") || type.equalsIgnoreCase("APPTIMESTAMP")
 						|| type.equals("com.evravan.base.type.AppTimestamp")) {
-					tempArgumentList.add(
+					convertedArgumentList.add(
 							DateUtilities.getTimeAsUTC((String) args[argumentIndex], profileVO.getTimeZoneId(), "dd-MMM-yyyy HH:mm"));
 				} else if (type.equalsIgnoreCase("FLOAT")) {
-					tempArgumentList.add(Float.parseFloat((String) args[argumentIndex]));
+					convertedArgumentList.add(Float.parseFloat((String) args[argumentIndex]));
 				} else if (type.equals("AppNumber") || type.equals("com.evravan.base.type.AppNumber")) {
-					tempArgumentList.add(Long.parseLong((String) args[argumentIndex]));
+					convertedArgumentList.add(Long.parseLong((String) args[argumentIndex]));
 				} else if (type.equals("AppDecimal") || type.equals("com.evravan.base.type.AppDecimal")) {
-					tempArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
+					convertedArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
 				} else if (type.equals("AppCurrency") || type.equals("com.evravan.base.type.AppCurrency")) {
-					tempArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
+					convertedArgumentList.add(Double.parseDouble((String) args[argumentIndex]));
 				}
 			}
 		}
-		arguments = new Object[tempArgumentList.size()];
-		arguments = tempArgumentList.toArray();
-		return arguments;
+		return convertedArgumentList.toArray();
 	}
 
 	/**
