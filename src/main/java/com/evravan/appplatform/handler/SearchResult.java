@@ -79,7 +79,7 @@ public final class SearchResult {
 		String batchCountKey = keyName + "_" + "BATCH_COUNT";
 		
 		int batchCount = 0;
-		int offset = 50;
+		int pageSize = 50;
 		
 		boolean hasResultReachLastPosition = false;
 		
@@ -104,13 +104,13 @@ public final class SearchResult {
 				batchCount = 0;
 			}
 
-			for (int count = 1; count <= offset; count++) {
+			for (int count = 1; count <= pageSize; count++) {
 				
 				if (result.next()) {
 					obj = new JsonObject();
 					// Row numbers continue across pages: with batchCount 2, count 1 gives 1 + 50 *
 					// 2 = 101.
-					obj.addProperty("sl.no", (count + (offset * batchCount)));
+					obj.addProperty("sl.no", (count + (pageSize * batchCount)));
 					fillJsonObject(result, obj, jsArr);
 					
 					jsEle = jsParser.parse(obj.toString());

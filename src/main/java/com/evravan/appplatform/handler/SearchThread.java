@@ -225,7 +225,7 @@ public final class SearchThread extends Thread
 	 */
 	private void processResult(ResultSet result) throws SQLException, IOException, BaseException
 	{
-		boolean execute = true;
+		boolean isCurrent = true;
 		JsonObject obj = null;
 		JsonArray jsArr = new JsonArray();
 		JsonElement jsEle = null;
@@ -240,7 +240,7 @@ public final class SearchThread extends Thread
 		
 		while(result.next())
 		{
-			if(execute)
+			if(isCurrent)
 			{
 				// only while no newer search has taken the key
 				if(dynaFolderName.equals(cache.retrieve(keyName)))
@@ -272,7 +272,7 @@ public final class SearchThread extends Thread
 					}
 					else
 					{
-						execute = false;
+						isCurrent = false;
 						dir.delete();
 					}
 						
@@ -285,7 +285,7 @@ public final class SearchThread extends Thread
 		
 		// A search replaced after its last 50-row check, or with fewer than 50 rows, leaves the
 		// remainder, the file count and the status to the newer one.
-		if(execute && dynaFolderName.equals(cache.retrieve(keyName)))
+		if(isCurrent && dynaFolderName.equals(cache.retrieve(keyName)))
 		{
 			// This writes the remainder as the last file. When the count is an exact multiple of
 			// 50, every file is already written and the array is empty.
@@ -389,15 +389,15 @@ public final class SearchThread extends Thread
 		}
 		else if(dataType.equals("AppNumber") || dataType.equals("com.evravan.base.type.AppNumber"))
 		{
-			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppNumberValue(Long.valueOf(result.getLong(columnLabel))));
+			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppNumberValue(result.getLong(columnLabel)));
 		}
 		else if(dataType.equals("AppDecimal") || dataType.equals("com.evravan.base.type.AppDecimal"))
 		{
-			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppDecimalValue(Double.valueOf(result.getDouble(columnLabel))));
+			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppDecimalValue(result.getDouble(columnLabel)));
 		}
 		else if(dataType.equals("AppCurrency") || dataType.equals("com.evravan.base.type.AppCurrency"))
 		{
-			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppCurrencyValue(Double.valueOf(result.getDouble(columnLabel))));
+			obj.addProperty(columnLabel.toLowerCase(), jsonUtils.getAppCurrencyValue(result.getDouble(columnLabel)));
 		}
 	}
 	
@@ -410,8 +410,6 @@ public final class SearchThread extends Thread
 		writer.write(jsArr.toString());
 		writer.flush();
 		writer.close();
-		writer = null;
-		jsArr = new JsonArray();
-		return jsArr;
+		return new JsonArray();
 	}
 }
