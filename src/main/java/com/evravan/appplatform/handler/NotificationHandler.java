@@ -68,7 +68,6 @@ public class NotificationHandler {
 				recVO.setUserId(notificationUserId);
 				recVO.setIsDelivered("Y");
 				recSet.add(recVO);
-				recVO = new ClbrNotificationRecipientsVO();
 				
 				clbrNotificationsVO.setNotificationRecipients(recSet);
 				try {
