@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * L4 (design D J15-J16): paged search through the caches and background search into files, on the
+ * Paged search through the caches and background search into files, on the
  * database of organisation 1.
  */
 public class SearchTest {
