@@ -76,7 +76,6 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		try {
 
 			pfmJsonObject = new JsonObject();
-			pfmEntityVO = new PfmEntityVO();
 			pfmObjectContract = new PfmObjectBusiness();
 			pfmJsonObject.addProperty("userId", userId);
 			pfmJsonObject.addProperty("objectName", objectName);
@@ -174,7 +173,6 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		try {
 
 			pfmJsonObject = new JsonObject();
-			pfmEntityVO = new PfmEntityVO();
 			pfmObjectContract = new PfmObjectBusiness();
 			recordSharingUtilDAO = new RecordSharingUtilDAO();
 			pfmJsonObject.addProperty("userId", userId);
@@ -243,7 +241,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 	 */
 	private static StringBuffer getPostgreSQLPrivatePrivilegeQuery(String objectAlias,
 			List<String> privatePrivilegeNameList) {
-		int diviser = 2;
+		int slotWidth = 2;
 		int padableSize = 0;
 		int indexOfNextPartition = 1;
 		int numberOfPrivatePrivileges = 0;
@@ -259,7 +257,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			// Hibernate would otherwise read a colon as the start of a named parameter.
 			appendablePrivatePrivilegeQuery.append(new StringBuilder(
 					", CASE WHEN SUBSTR(LPAD(\"POBJ_S_PRIVATE_PRIVILEGE\"\\:\\:TEXT, ").append(padableSize)
-							.append(",'0') , ").append(indexOfNextPartition).append(", ").append(diviser)
+							.append(",'0') , ").append(indexOfNextPartition).append(", ").append(slotWidth)
 							.append(")\\:\\:NUMERIC > 0 ").toString());
 			appendablePrivatePrivilegeQuery.append(" THEN ");
 			// The outer test uses the object-level slot and the inner test uses the summed
@@ -268,7 +266,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			appendablePrivatePrivilegeQuery
 					.append(new StringBuilder(" CASE WHEN SUBSTR(LPAD(SUM(").append(objectAlias)
 							.append("_S.PRIVATE_PRIVILEGE)\\:\\:TEXT, ").append(padableSize).append(",'0') , ")
-							.append(indexOfNextPartition).append(", ").append(diviser)
+							.append(indexOfNextPartition).append(", ").append(slotWidth)
 							.append(")\\:\\:NUMERIC > 0 ").toString());
 			appendablePrivatePrivilegeQuery.append(" THEN 1 ");
 			appendablePrivatePrivilegeQuery.append(" ELSE 0 ");
@@ -291,7 +289,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 	 */
 	private static StringBuffer getOraclePrivatePrivilegeQuery(String objectAlias,
 			List<String> privatePrivilegeNameList) {
-		int diviser = 2;
+		int slotWidth = 2;
 		int padableSize = 0;
 		int indexOfNextPartition = 1;
 		int numberOfPrivatePrivileges = 0;
@@ -305,12 +303,12 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			// and text implicitly, so no casts are written here.
 			appendablePrivatePrivilegeQuery.append(new StringBuilder(
 					", CASE WHEN SUBSTR(LPAD(\"POBJ_S_PRIVATE_PRIVILEGE\", ").append(padableSize).append(",'0'), ")
-					.append(indexOfNextPartition).append(", ").append(diviser).append(") > 0 ").toString());
+					.append(indexOfNextPartition).append(", ").append(slotWidth).append(") > 0 ").toString());
 			appendablePrivatePrivilegeQuery.append(" THEN ");
 			appendablePrivatePrivilegeQuery
 					.append(new StringBuilder(" CASE WHEN SUBSTR(LPAD(SUM(").append(objectAlias)
 							.append("_S.PRIVATE_PRIVILEGE), ").append(padableSize).append(",'0'), ")
-							.append(indexOfNextPartition).append(", ").append(diviser).append(") > 0 ").toString());
+							.append(indexOfNextPartition).append(", ").append(slotWidth).append(") > 0 ").toString());
 			appendablePrivatePrivilegeQuery.append(" THEN 1 ");
 			appendablePrivatePrivilegeQuery.append(" ELSE 0 ");
 			appendablePrivatePrivilegeQuery.append(" END ");
@@ -639,8 +637,6 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		Map<String, String> popupQueryParts = null;
 		List<String> privatePrivilegeObjectNameList = null;
 
-		popupQueryParts = new HashMap<>();
-
 		privatePrivilegeObjectNameList = fetchPrivatePrivilegeNameList(objectName, orgIdentifier);
 		popupQueryParts = parseQuery(query, tableName, objectAlias, privatePrivilegeObjectNameList);
 
@@ -680,10 +676,10 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		if (!query.contains("formula")) {
 			whereClause = query.toUpperCase().indexOf("WHERE");
 		} else {
-			int occurance = StringUtils.countMatches(query.toUpperCase(), "WHERE");
-			if (occurance > 1) {
-				String concotStr = query.substring(query.toUpperCase().lastIndexOf("FROM") + 4, query.length());
-				if (concotStr.toUpperCase().lastIndexOf("WHERE") > 0) {
+			int whereCount = StringUtils.countMatches(query.toUpperCase(), "WHERE");
+			if (whereCount > 1) {
+				String afterLastFrom = query.substring(query.toUpperCase().lastIndexOf("FROM") + 4, query.length());
+				if (afterLastFrom.toUpperCase().lastIndexOf("WHERE") > 0) {
 					whereClause = query.toUpperCase().lastIndexOf("WHERE");
 				}
 			}
@@ -752,7 +748,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		}
 		// With no private privileges the literal becomes 00, so the CASE branch still has a
 		// numeric value to emit.
-		if (paddedValueOfPrivatePrivileges == null || paddedValueOfPrivatePrivileges == "") {
+		if (paddedValueOfPrivatePrivileges.isEmpty()) {
 			paddedValueOfPrivatePrivileges = new StringBuilder(paddedValueOfPrivatePrivileges).append("00").toString();
 		}
 		// Strip function calls so that only plain columns remain for the default GROUP BY
@@ -901,7 +897,6 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		RecordSharingEO recordSharingEO = null;
 
 		recordSharingUtilDAO = new RecordSharingUtilDAO();
-		recordSharingEO = new RecordSharingEO();
 
 		recordSharingEO = recordSharingUtilDAO.formRecordSharingEntityForAPI(session, pfmObjectName, loggedUserId);
 
@@ -941,11 +936,9 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 
 		int privatePrivilegeValueSize = 0;
 		int privatePrivilegeNameListSize = 0;
-		String privilegValue = null;
+		String slotValue = null;
 		String privatePrivilege = "";
 		List<String> privatePrivilegeValueList = null;
-
-		privatePrivilegeValueList = new ArrayList<>();
 
 		// The target width is two digits per private privilege name.
 		privatePrivilegeNameListSize = privatePrivilegeNameList.size() * 2;
@@ -962,13 +955,13 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		privatePrivilegeValueList = Arrays.asList(privatePrivilegeValue.split("(?<=\\G.{2})"));
 
 		for (int i = 0; i < privatePrivilegeNameList.size(); i++) {
-			privilegValue = privatePrivilegeValueList.get(i);
+			slotValue = privatePrivilegeValueList.get(i);
 			// Any non-zero slot is normalised to 01, so 0203 becomes 0101. The caller then stores
 			// it as BigInteger 101, which drops the leading zeros.
-			if (Integer.parseInt(privilegValue) > 0) {
-				privilegValue = "01";
+			if (Integer.parseInt(slotValue) > 0) {
+				slotValue = "01";
 			}
-			privatePrivilege = new StringBuilder(privatePrivilege).append(privilegValue).toString();
+			privatePrivilege = new StringBuilder(privatePrivilege).append(slotValue).toString();
 		}
 		return privatePrivilege;
 	}
@@ -1154,7 +1147,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			throws AppException {
 		StringBuffer queryStringBuffer = null;
 		SQLQuery query = null;
-		List<String> privatePrivilegeObjectNameValueMapList = null;
+		List<String> privatePrivilegeNameList = null;
 		int parameterIndex = 0;
 		Session session = null;
 
@@ -1163,7 +1156,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			session = HibernateUtils.getHibernateSession(organizationId);
 			queryStringBuffer = new StringBuffer();
 
-			privatePrivilegeObjectNameValueMapList = new ArrayList<>();
+			privatePrivilegeNameList = new ArrayList<>();
 
 			queryStringBuffer.append(" SELECT  ");
 			queryStringBuffer.append(" COP.PRIVILEGE_NAME ");
@@ -1186,7 +1179,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			query = session.createSQLQuery(queryStringBuffer.toString());
 			// Positional parameters start at 0.
 			query.setParameter(parameterIndex++, pfmObjectName);
-			privatePrivilegeObjectNameValueMapList = query.list();
+			privatePrivilegeNameList = query.list();
 
 		} catch (SQLException sqlException) {
 			throw new AppException("RecordSharingUtil", "fetchPrivatePrivilegeNameList", sqlException.getMessage(),
@@ -1198,7 +1191,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			}
 		}
 
-		return privatePrivilegeObjectNameValueMapList;
+		return privatePrivilegeNameList;
 	}
 
 	/**
@@ -1355,7 +1348,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 					recordPrivilegeVO.setCanShare("0");
 				}
 
-				if (new java.math.BigInteger(recordSharingEOObject[8].toString()).signum() > 0) {
+				if (new BigInteger(recordSharingEOObject[8].toString()).signum() > 0) {
 					recordPrivilegeVO.setObjlpPrivatePrivilege(recordSharingEOObject[8].toString());
 				} else {
 					recordPrivilegeVO.setObjlpPrivatePrivilege("0");
