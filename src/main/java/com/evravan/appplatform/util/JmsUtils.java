@@ -124,7 +124,6 @@ public final class JmsUtils {
 				}
 				orgJmsInfoVOs.add(infoVO);
 			}
-			return orgJmsInfoVOs;
 		}
 		return orgJmsInfoVOs;
 	}
@@ -139,7 +138,7 @@ public final class JmsUtils {
 	/**
 	 * Returns the shared table itself, so callers' changes are seen everywhere.
 	 */
-	public static Hashtable<Integer, List<PfmOrgJmsInfoVO>> getOrgjmsinfovos() {
+	public static Hashtable<Integer, List<PfmOrgJmsInfoVO>> getOrgJmsInfoVOs() {
 		return orgJmsInfoVOs;
 	}
 
