@@ -67,7 +67,6 @@ public class TimedHashMap<K, V> extends ConcurrentHashMap<K, V> {
 			if (timer != null) {
 				timer.cancel();
 				timer.purge();
-				timer = null;
 				final Timer resetTimer = new Timer();
 				resetTimer.schedule(new TimerTask() {
 					@Override
