@@ -53,7 +53,7 @@ public final class PfmNodeInfoDAO {
 			session = HibernateUtils.getMetaHibernateSession();
 			// Unlike get, load does not return null for a missing id. Absence surfaces as an
 			// exception when the entity's state is first read.
-			nodeInfoEO = (PfmNodeInfoEO) session.load(PfmNodeInfoEO.class, new Integer(nodeId));
+			nodeInfoEO = (PfmNodeInfoEO) session.load(PfmNodeInfoEO.class, nodeId);
 		} finally {
 			if (session != null) {
 				session.clear();

@@ -75,7 +75,7 @@ public final class PfmObjectDAO {
 			primaryId = "PFM_" + objectId + "_ID";
 			query = "update PFM_FIELDS set name = '" + primaryId + "' where is_id_field ='Y' and object_id=" + objectId;
 			connection = DatabaseUtilities.getDBConnection(orgId);
-			ps = connection.prepareStatement(query.toString());
+			ps = connection.prepareStatement(query);
 			ps.executeUpdate();
 
 		} finally {
