@@ -117,7 +117,7 @@ public final class MailSearcherBusiness {
 		Map<String, Object> mailMap = getMailDetails(guId);
 		// Here the attachments value must be a serialized Map from file name to bytes. The result
 		// is null when the mail or the name is not found.
-		if (mailMap != null && (byte[]) mailMap.get("attachments") != null) {
+		if (mailMap != null && mailMap.get("attachments") != null) {
 			@SuppressWarnings("unchecked")
 			Map<String, byte[]> dataMap = (Map<String, byte[]>) SerializationUtils
 					.deserialize((byte[]) mailMap.get("attachments"));
@@ -136,12 +136,11 @@ public final class MailSearcherBusiness {
 		String archiveFileName = new StringBuilder(String.valueOf(guId)).append("_").append(UUID.randomUUID())
 				.append(".zip").toString();
 
-		if (mailMap != null && (byte[]) mailMap.get("attachments") != null) {
+		if (mailMap != null && mailMap.get("attachments") != null) {
 			@SuppressWarnings("unchecked")
 			Map<String, byte[]> fileMap = (Map<String, byte[]>) SerializationUtils
 					.deserialize((byte[]) mailMap.get("attachments"));
-			File archive = null;
-			archive = ZipUtil.zipFiles(fileMap, targetDirectory, archiveFileName);
+			File archive = ZipUtil.zipFiles(fileMap, targetDirectory, archiveFileName);
 			// If no archive file was produced, null is returned.
 			if (archive.exists()) {
 				content = FileUtils.readFileToByteArray(archive);
