@@ -1252,7 +1252,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			throws AppException {
 		StringBuffer objectPrivilegeStringBuffer = null;
 		SQLQuery query = null;
-		List<Object[]> objectSharingEOList = null;
+		List<Object[]> privilegeRowList = null;
 		Session session = null;
 		RecordPrivilegeVO recordPrivilegeVO = null;
 
@@ -1304,52 +1304,52 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			query.setParameter("loggedUserId", loggedUserId);
 			query.setParameter("pfmObjectName", pfmObjectName);
 
-			objectSharingEOList = query.list();
+			privilegeRowList = query.list();
 
-			if (objectSharingEOList != null && objectSharingEOList.size() > 0) {
+			if (privilegeRowList != null && privilegeRowList.size() > 0) {
 				recordPrivilegeVO = new RecordPrivilegeVO();
-				Object[] recordSharingEOObject = objectSharingEOList.get(0);
+				Object[] privilegeRow = privilegeRowList.get(0);
 
 				// Row indices follow the select list: 3 CAN_CREATE, 4 CAN_UPDATE, 5 CAN_READ, 6
 				// CAN_DELETE, 7 CAN_SHARE, 8 OBJLP_PRIVATE_PRIVILEGE, 9 CAN_UPDATE_ALL and 10
 				// CAN_READ_ALL. Only the first row is used.
-				if (Integer.parseInt(recordSharingEOObject[3].toString()) > 0) {
-					recordPrivilegeVO.setCanCreate(recordSharingEOObject[3].toString());
+				if (Integer.parseInt(privilegeRow[3].toString()) > 0) {
+					recordPrivilegeVO.setCanCreate(privilegeRow[3].toString());
 				} else {
 					recordPrivilegeVO.setCanCreate("0");
 				}
 
-				if (Integer.parseInt(recordSharingEOObject[4].toString()) > 0) {
+				if (Integer.parseInt(privilegeRow[4].toString()) > 0) {
 					recordPrivilegeVO.setCanUpdate("1");
-				} else if (Integer.parseInt(recordSharingEOObject[9].toString()) > 0
-						|| Integer.parseInt(recordSharingEOObject[4].toString()) > 0) {
+				} else if (Integer.parseInt(privilegeRow[9].toString()) > 0
+						|| Integer.parseInt(privilegeRow[4].toString()) > 0) {
 					recordPrivilegeVO.setCanUpdate("1");
 				} else {
 					recordPrivilegeVO.setCanUpdate("0");
 				}
 
 				// Read is granted either by read-all or by plain read.
-				if (Integer.parseInt(recordSharingEOObject[10].toString()) > 0
-						|| Integer.parseInt(recordSharingEOObject[5].toString()) > 0) {
+				if (Integer.parseInt(privilegeRow[10].toString()) > 0
+						|| Integer.parseInt(privilegeRow[5].toString()) > 0) {
 					recordPrivilegeVO.setCanRead("1");
 				} else {
 					recordPrivilegeVO.setCanRead("0");
 				}
 
-				if (Integer.parseInt(recordSharingEOObject[6].toString()) > 0) {
-					recordPrivilegeVO.setCanDelete(recordSharingEOObject[6].toString());
+				if (Integer.parseInt(privilegeRow[6].toString()) > 0) {
+					recordPrivilegeVO.setCanDelete(privilegeRow[6].toString());
 				} else {
 					recordPrivilegeVO.setCanDelete("0");
 				}
 
-				if (Integer.parseInt(recordSharingEOObject[7].toString()) > 0) {
-					recordPrivilegeVO.setCanShare(recordSharingEOObject[7].toString());
+				if (Integer.parseInt(privilegeRow[7].toString()) > 0) {
+					recordPrivilegeVO.setCanShare(privilegeRow[7].toString());
 				} else {
 					recordPrivilegeVO.setCanShare("0");
 				}
 
-				if (new BigInteger(recordSharingEOObject[8].toString()).signum() > 0) {
-					recordPrivilegeVO.setObjlpPrivatePrivilege(recordSharingEOObject[8].toString());
+				if (new BigInteger(privilegeRow[8].toString()).signum() > 0) {
+					recordPrivilegeVO.setObjlpPrivatePrivilege(privilegeRow[8].toString());
 				} else {
 					recordPrivilegeVO.setObjlpPrivatePrivilege("0");
 				}
