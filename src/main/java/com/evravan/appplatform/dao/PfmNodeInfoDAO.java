@@ -256,4 +256,4 @@ public final class PfmNodeInfoDAO {
 		return isUpdated;
 	}
 
-};
+}

@@ -155,4 +155,4 @@ public final class PfmObjectDAO {
 		return binaryEO;
 	}
 
-};
+}
