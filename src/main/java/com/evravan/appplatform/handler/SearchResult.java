@@ -139,8 +139,6 @@ public final class SearchResult {
 				Cache webCache = CacheUtils.getWebCache(orgId);
 				webCache.put(batchCountKey, ++batchCount);
 			}
-			
-			 return resultObject;
 		}
 
 		return resultObject;
