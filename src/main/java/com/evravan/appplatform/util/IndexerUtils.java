@@ -44,7 +44,7 @@ public final class IndexerUtils {
 		StringBuffer query = new StringBuffer();
 		SpringUtils utils = new SpringUtils();
 		List<PfmOrgIndexerInfoVO> orgIndexerInfoVOs = null;
-		List<Map<String, Object>> orgIndexerInfoEOs = null;
+		List<Map<String, Object>> orgIndexerInfoRows = null;
 		PfmOrgIndexerInfoVO infoVO = null;
 
 		query.append("select indexerinfo.guid,indexerinfo.org_indexer_info_id,indexerinfo.cluster_name,indexerinfo.org_id,");
@@ -55,13 +55,13 @@ public final class IndexerUtils {
 		query.append("where ");
 		query.append("node.guid = ?");
 		// Only organizations mapped to this node's guid through pfm_node_org_apps_a are returned.
-		orgIndexerInfoEOs = utils.queryForList(query.toString(), new Object[] { BaseConstants.NODE_ID });
+		orgIndexerInfoRows = utils.queryForList(query.toString(), new Object[] { BaseConstants.NODE_ID });
 
-		if (orgIndexerInfoEOs != null) {
+		if (orgIndexerInfoRows != null) {
 
 			orgIndexerInfoVOs = new ArrayList<PfmOrgIndexerInfoVO>();
 
-			for (Map<String, Object> row : orgIndexerInfoEOs) {
+			for (Map<String, Object> row : orgIndexerInfoRows) {
 
 				infoVO = new PfmOrgIndexerInfoVO();
 

@@ -59,7 +59,7 @@ public final class JmsUtils {
 		StringBuffer query = new StringBuffer();
 		SpringUtils utils = new SpringUtils();
 		List<PfmOrgJmsInfoVO> orgJmsInfoVOs = null;
-		List<Map<String, Object>> orgJmsInfoEOs = null;
+		List<Map<String, Object>> orgJmsInfoRows = null;
 		PfmOrgJmsInfoVO infoVO = null;
 		query.append(" SELECT JMSINFO.GUID AS \"GUID\",JMSINFO.ORG_JMS_INFO_ID AS \"ORG_JMS_INFO_ID\", ");
 		query.append(" JMSINFO.ORG_ID AS \"ORG_ID\",JMSINFO.HOST_NAME AS \"HOST_NAME\",JMSINFO.PORT AS \"PORT\", ");
@@ -73,10 +73,10 @@ public final class JmsUtils {
 		query.append(" NODE.GUID = ?");
 		// The aliases are quoted so the map keys come back in exactly this case, matching the
 		// switch labels below.
-		orgJmsInfoEOs = utils.queryForList(query.toString(), new Object[] { BaseConstants.NODE_ID });
-		if (orgJmsInfoEOs != null) {
+		orgJmsInfoRows = utils.queryForList(query.toString(), new Object[] { BaseConstants.NODE_ID });
+		if (orgJmsInfoRows != null) {
 			orgJmsInfoVOs = new ArrayList<PfmOrgJmsInfoVO>();
-			for (Map<String, Object> row : orgJmsInfoEOs) {
+			for (Map<String, Object> row : orgJmsInfoRows) {
 				infoVO = new PfmOrgJmsInfoVO();
 				for (Map.Entry<String, Object> entry : row.entrySet()) {
 					switch (entry.getKey()) {
