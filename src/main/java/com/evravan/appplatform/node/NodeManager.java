@@ -206,13 +206,11 @@ public final class NodeManager {
 		RoundRobinNode roundRobinNode = null;
 		PfmNodeInfoVO pfmNodeInfoVO = null;
 		List<PfmNodeInfoVO> nodeList = null;
-		// This local shadows the app-keyed field. It is initialMembers, keyed by org and app.
-		Map<String, RoundRobinNode> initialNodes = NodeManager.initialMembers;
-		Iterator<String> keyIterator = initialNodes.keySet().iterator();
+		Iterator<String> keyIterator = initialMembers.keySet().iterator();
 		String nodeKey = null;
 		while (keyIterator.hasNext()) {
 			nodeKey = keyIterator.next();
-			roundRobinNode = initialNodes.get(nodeKey);
+			roundRobinNode = initialMembers.get(nodeKey);
 			// Iterates over a snapshot of the node list.
 			nodeList = new ArrayList<PfmNodeInfoVO>(roundRobinNode.getNodeList());
 			String[] nodeKeyArr = nodeKey.split("_");
