@@ -168,13 +168,13 @@ public final class NodeManager {
 	/**
 	 * Only nodeMembers is changed. The initial maps still hold the node.
 	 */
-	public static void remove(String nodeName, String nodeIdCode) {
-		if (nodeMembers.containsKey(nodeName)) {
-			RoundRobinNode robinNode = nodeMembers.get(nodeName);
+	public static void remove(String nodeKey, String GUID) {
+		if (nodeMembers.containsKey(nodeKey)) {
+			RoundRobinNode robinNode = nodeMembers.get(nodeKey);
 			if (robinNode != null) {
-				robinNode.remove(nodeIdCode);
+				robinNode.remove(GUID);
 			}
-			nodeMembers.put(nodeName, robinNode);
+			nodeMembers.put(nodeKey, robinNode);
 		}
 	}
 
