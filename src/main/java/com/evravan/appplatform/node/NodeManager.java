@@ -247,7 +247,7 @@ public final class NodeManager {
 		return isAllServicesStarted;
 	}
 
-	public static ConcurrentHashMap<String, RoundRobinNode> getInitialnodes() {
+	public static ConcurrentHashMap<String, RoundRobinNode> getInitialNodes() {
 		return initialNodes;
 	}
 
