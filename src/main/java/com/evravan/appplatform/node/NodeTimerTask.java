@@ -42,7 +42,7 @@ public class NodeTimerTask extends TimerTask {
 
     @Override
     public void run() {
-	Map<String, RoundRobinNode> nodeMap = NodeManager.getNodeMembers();
+	Map<String, RoundRobinNode> nodeMembers = NodeManager.getNodeMembers();
 	Map<String, RoundRobinNode> initialMembers = NodeManager.getInitialMembers();
 	Map<String, RoundRobinNode> initialNodes = NodeManager.getInitialNodes();
 	Map<String, PfmNodeInfoVO> nodes = NodeManager.getNodes();
@@ -252,9 +252,9 @@ public class NodeTimerTask extends TimerTask {
 					} // end remove failed node
 			    } // end member node loop
 			
-			// Pending new nodes are read from nodeMap under the member key, and the rebuilt list
+			// Pending new nodes are read from nodeMembers under the member key, and the rebuilt list
 			// is stored back into that same object.
-			roundRobinNode = nodeMap.get(key);
+			roundRobinNode = nodeMembers.get(key);
 			logger.info("Inside NodeTimerTask  Node key (" + key + ") before checking new node availability in {" + BaseConstants.NODE_NAME + "}");
 			if (roundRobinNode.getTempNodeList().size() > 0) {
 				logger.info("{" + BaseConstants.NODE_NAME + "} inside adding newNode of key (" + key + "), temp node list size is (" + roundRobinNode.getTempNodeList().size() + ") ");
@@ -272,7 +272,7 @@ public class NodeTimerTask extends TimerTask {
 			logger.info("Inside NodeTimerTask Node key (" + key + ") hasNodeInfoListChanged (" + hasNodeInfoListChanged + "){" + BaseConstants.NODE_NAME + "}");
 				if (hasNodeInfoListChanged) {
 					roundRobinNode.setNodeList(initNodeInfoList);
-					nodeMap.put(key, roundRobinNode);
+					nodeMembers.put(key, roundRobinNode);
 					
 				}
 			} // member key loop
