@@ -340,8 +340,8 @@ public final class NodeContext {
         appShortCode = appShortCode.toLowerCase();
         // Propagation runs only when this node's cached NODE_TYPE is WEB. Other node types keep
         // their assignments local.
-        if (String.valueOf((Object) NodeCacheManager.getCache().get("NODE_TYPE")).equalsIgnoreCase("WEB")) {
-            RoundRobinNode roundRobinNode = (RoundRobinNode) NodeManager.getNodeMembers().get(orgId + "_" + "web");
+        if (String.valueOf(NodeCacheManager.getCache().get("NODE_TYPE")).equalsIgnoreCase("WEB")) {
+            RoundRobinNode roundRobinNode = NodeManager.getNodeMembers().get(orgId + "_" + "web");
             List<PfmNodeInfoVO> nodeList = roundRobinNode.getNodeList();
             if (nodeList.size() > 0) {
                 for (PfmNodeInfoVO webNodeInfoVO : nodeList) {
