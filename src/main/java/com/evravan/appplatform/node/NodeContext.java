@@ -260,13 +260,13 @@ public final class NodeContext {
         // afterPropertiesSet builds the RMI proxy. getObject only returns that proxy, so this call
         // must come first.
         factory.afterPropertiesSet();
-        long st = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         object = factory.getObject();
 
-        long et = System.currentTimeMillis() - st;
+        long elapsedTime = System.currentTimeMillis() - startTime;
 
-        logger.info("(" + BaseConstants.NODE_NAME + ")" + "Object Returned: " + object + " -- " + et);
+        logger.info("(" + BaseConstants.NODE_NAME + ")" + "Object Returned: " + object + " -- " + elapsedTime);
         return object;
 
     }
