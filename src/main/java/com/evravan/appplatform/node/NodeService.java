@@ -18,12 +18,12 @@ public interface NodeService {
 
 	void removeNode(int userId);
 
-	void addNode(List<PfmNodeOrgAppsAVO> orgAppsVO);
+	void addNode(List<PfmNodeOrgAppsAVO> orgAppsVOList);
 
 	/**
 	 * Stored under "orgId_appShortCode_userId".
 	 */
-	void addNodeInNodeMap(PfmNodeInfoVO PfmNodeInfoVO, int orgId, int userId, String appShortCode);
+	void addNodeInNodeMap(PfmNodeInfoVO pfmNodeInfoVO, int orgId, int userId, String appShortCode);
 
 	void addOrgJmsInfo(List<PfmOrgJmsInfoVO> pfmOrgJmsInfoVO);
 

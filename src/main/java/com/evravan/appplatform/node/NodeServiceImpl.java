@@ -46,10 +46,10 @@ public final class NodeServiceImpl implements NodeService {
 	}
 
 	@Override
-	public void addNode(List<PfmNodeOrgAppsAVO> orgAppsVO) {
-		if (orgAppsVO != null) {
+	public void addNode(List<PfmNodeOrgAppsAVO> orgAppsVOList) {
+		if (orgAppsVOList != null) {
 			logger.info("Inside NodeServiceImpl addNode method of {" + BaseConstants.NODE_NAME + "}");
-			for (PfmNodeOrgAppsAVO orgAppsAVO : orgAppsVO) {
+			for (PfmNodeOrgAppsAVO orgAppsAVO : orgAppsVOList) {
 				logger.info("Before calling addNode of {" + BaseConstants.NODE_NAME + "} for an "
 						+ orgAppsAVO.getAppShortCode() + " for an org " + orgAppsAVO.getOrganizationIdS());
 				NodeManager.addNode(orgAppsAVO);
