@@ -73,8 +73,7 @@ public class LexicalParser extends DefaultHandler2 {
 		// substring match. That element and everything before it are skipped.
 		if (isPayload) {
 			System.out.println("QName: " + qName);
-			if ((elementVO != null && elementVO.getElementType().equals("ComplexType")) && elementVO != null
-					&& !hasComments) {
+			if (elementVO != null && elementVO.getElementType().equals("ComplexType") && !hasComments) {
 				elementStack.push(elementVO);
 			}
 			// A pending comment has already created the ElementVO for this element, so it is
@@ -94,13 +93,12 @@ public class LexicalParser extends DefaultHandler2 {
 	}
 
 	@Override
-	public void characters(char[] text, int startIdx, int endIdx) throws SAXException {
+	public void characters(char[] text, int start, int length) throws SAXException {
 		tagData = "";
 		// set the data element.
 		if (isPayload) {
-			// The third argument is used as a length. Whitespace-only runs trim to "" and never
-			// become data.
-			tagData = new String(text, startIdx, endIdx);
+			// Whitespace-only runs trim to "" and never become data.
+			tagData = new String(text, start, length);
 			if (tagData != null) {
 				tagData = tagData.trim();
 			}
