@@ -62,8 +62,8 @@ public final class ProxyClient {
 	 * The WSDL is read and parsed here, once. Every later call works on these definitions.
 	 */
 	public ProxyClient(String wsdlUrl) {
-		WSDLParser parser = new WSDLParser();
-		definitions = parser.parse(wsdlUrl);
+		WSDLParser wsdlParser = new WSDLParser();
+		definitions = wsdlParser.parse(wsdlUrl);
 	}
 
 	public Object getNamespaceContext() {
@@ -151,8 +151,7 @@ public final class ProxyClient {
 		// getService returns null for an unknown name, so serviceName must name an existing
 		// service.
 		Service service = getService(serviceName);
-		List<Port> portList = service.getPorts();
-		return portList;
+		return service.getPorts();
 	}
 
 	/**
