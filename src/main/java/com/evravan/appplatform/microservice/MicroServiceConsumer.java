@@ -204,7 +204,7 @@ public final class MicroServiceConsumer {
 					processResponseEntity(response);
 				}
 			} else if (response.getEntity() != null) {
-				responseString = IOUtils.toString(new InputStreamReader((response.getEntity().getContent())));
+				responseString = IOUtils.toString(new InputStreamReader(response.getEntity().getContent()));
 			}
 		} catch (UnsupportedOperationException | IOException e) {
 			e.printStackTrace();
@@ -273,7 +273,7 @@ public final class MicroServiceConsumer {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		try {
 
-			responseString = IOUtils.toString(new InputStreamReader((response.getEntity().getContent())));
+			responseString = IOUtils.toString(new InputStreamReader(response.getEntity().getContent()));
 
 			// Gson looks up primitive and boxed types separately, so each numeric adapter is
 			// registered for both int.class and Integer.class (and likewise for the others).
@@ -303,11 +303,9 @@ public final class MicroServiceConsumer {
 					ex.setMessageVOList(err.getMessageVOList());
 					throw ex;
 				} else if (err.getClassName() != null && (err.getClassName().equalsIgnoreCase("BaseException") || err.getClassName().equalsIgnoreCase("AppException"))) {
-					BaseException ex = new BaseException(err.getMessage() + "\n" + err.getDebugMessage());
-					throw ex;
+					throw new BaseException(err.getMessage() + "\n" + err.getDebugMessage());
 				} else {
-					AppException ex = new AppException(new RuntimeException(err.getMessage() + "\n" + err.getDebugMessage()));
-					throw ex;
+					throw new AppException(new RuntimeException(err.getMessage() + "\n" + err.getDebugMessage()));
 				}
 			}
 		} catch (JsonSyntaxException | UnsupportedOperationException | IOException e) {
