@@ -86,25 +86,19 @@ public final class RestResourceLoader extends Application {
 	 */
 	public Class<?> toClass(final String entryName) throws Exception {
 		try {
-			Class<?> clazz = Class.forName(entryName);
-			return clazz;
+			return Class.forName(entryName);
 		} catch (ClassNotFoundException e) {
-			try {
-				Method method = defineClass1;
-				Object[] args = new Object[] { entryName, classData,
-						new Integer(0), new Integer(classData.length) };
-				return (Class<?>) toClass2(method, Thread.currentThread()
-						.getContextClassLoader(), args);
-			} catch (Exception e1) {
-				throw e1;
-			}
+			Object[] args = new Object[] { entryName, classData,
+					new Integer(0), new Integer(classData.length) };
+			return (Class<?>) invokeAccessible(defineClass1, Thread.currentThread()
+					.getContextClassLoader(), args);
 		}
 	}
 
 	/**
 	 * Synchronized so that accessibility is switched on and reset around one invoke at a time.
 	 */
-	private static synchronized Object toClass2(final Method method,
+	private static synchronized Object invokeAccessible(final Method method,
 			final ClassLoader loader, final Object[] args) throws Exception {
 		method.setAccessible(true);
 		try {
