@@ -59,9 +59,9 @@ public final class RestUtils {
 		ObjectMapper mapper = new ObjectMapper();
 		// typeClass needs an accessible no-argument constructor, because an instance is created
 		// first even though the parsed result replaces it.
-		Object execInfo = typeClass.newInstance();
-		execInfo = mapper.readValue(data, typeClass);
-		return execInfo;
+		Object object = typeClass.newInstance();
+		object = mapper.readValue(data, typeClass);
+		return object;
 	}
 
 	/**
