@@ -51,12 +51,6 @@ public final class RestConsumer {
 	 */
 	private HttpEntity entity;
 
-	{
-		url = null;
-		restService = null;
-		entity = null;
-	}
-
 	public RestConsumer(final RestService restService) {
 		this.restService = restService;
 	}
