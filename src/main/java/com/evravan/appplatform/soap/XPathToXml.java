@@ -71,14 +71,14 @@ public final class XPathToXml {
     /**
      * Prepend the base XPath fragment to the xpath fragment.
      * 
-     * @param string
-     *            the string
+     * @param xpath
+     *            the xpath fragment
      * @return the string
      */
-    private String prependBase(String string) {
+    private String prependBase(String xpath) {
         // Keys must start with "/". For example, "/ns:Order/ns:Id" becomes
         // "/s11:Envelope/s11:Body/ns:Order/ns:Id".
-        return new StringBuilder(BASE_XPATH).append(string).toString();
+        return new StringBuilder(BASE_XPATH).append(xpath).toString();
     }
 
     /**
