@@ -260,13 +260,13 @@ public final class NodeContext {
         // afterPropertiesSet builds the RMI proxy. getObject only returns that proxy, so this call
         // must come first.
         factory.afterPropertiesSet();
-        long st = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         object = factory.getObject();
 
-        long et = System.currentTimeMillis() - st;
+        long elapsedTime = System.currentTimeMillis() - startTime;
 
-        logger.info("(" + BaseConstants.NODE_NAME + ")" + "Object Returned: " + object + " -- " + et);
+        logger.info("(" + BaseConstants.NODE_NAME + ")" + "Object Returned: " + object + " -- " + elapsedTime);
         return object;
 
     }
@@ -340,8 +340,8 @@ public final class NodeContext {
         appShortCode = appShortCode.toLowerCase();
         // Propagation runs only when this node's cached NODE_TYPE is WEB. Other node types keep
         // their assignments local.
-        if (String.valueOf((Object) NodeCacheManager.getCache().get("NODE_TYPE")).equalsIgnoreCase("WEB")) {
-            RoundRobinNode roundRobinNode = (RoundRobinNode) NodeManager.getNodeMembers().get(orgId + "_" + "web");
+        if (String.valueOf(NodeCacheManager.getCache().get("NODE_TYPE")).equalsIgnoreCase("WEB")) {
+            RoundRobinNode roundRobinNode = NodeManager.getNodeMembers().get(orgId + "_" + "web");
             List<PfmNodeInfoVO> nodeList = roundRobinNode.getNodeList();
             if (nodeList.size() > 0) {
                 for (PfmNodeInfoVO webNodeInfoVO : nodeList) {

@@ -168,13 +168,13 @@ public final class NodeManager {
 	/**
 	 * Only nodeMembers is changed. The initial maps still hold the node.
 	 */
-	public static void remove(String nodeName, String nodeIdCode) {
-		if (nodeMembers.containsKey(nodeName)) {
-			RoundRobinNode robinNode = nodeMembers.get(nodeName);
+	public static void remove(String nodeKey, String GUID) {
+		if (nodeMembers.containsKey(nodeKey)) {
+			RoundRobinNode robinNode = nodeMembers.get(nodeKey);
 			if (robinNode != null) {
-				robinNode.remove(nodeIdCode);
+				robinNode.remove(GUID);
 			}
-			nodeMembers.put(nodeName, robinNode);
+			nodeMembers.put(nodeKey, robinNode);
 		}
 	}
 
@@ -206,13 +206,11 @@ public final class NodeManager {
 		RoundRobinNode roundRobinNode = null;
 		PfmNodeInfoVO pfmNodeInfoVO = null;
 		List<PfmNodeInfoVO> nodeList = null;
-		// This local shadows the app-keyed field. It is initialMembers, keyed by org and app.
-		Map<String, RoundRobinNode> initialNodes = NodeManager.initialMembers;
-		Iterator<String> keyIterator = initialNodes.keySet().iterator();
+		Iterator<String> keyIterator = initialMembers.keySet().iterator();
 		String nodeKey = null;
 		while (keyIterator.hasNext()) {
 			nodeKey = keyIterator.next();
-			roundRobinNode = initialNodes.get(nodeKey);
+			roundRobinNode = initialMembers.get(nodeKey);
 			// Iterates over a snapshot of the node list.
 			nodeList = new ArrayList<PfmNodeInfoVO>(roundRobinNode.getNodeList());
 			String[] nodeKeyArr = nodeKey.split("_");
@@ -249,7 +247,7 @@ public final class NodeManager {
 		return isAllServicesStarted;
 	}
 
-	public static ConcurrentHashMap<String, RoundRobinNode> getInitialnodes() {
+	public static ConcurrentHashMap<String, RoundRobinNode> getInitialNodes() {
 		return initialNodes;
 	}
 
