@@ -55,7 +55,7 @@ public final class Option extends BaseTag {
 			select = (Select) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Select")));
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
-			return super.SKIP_BODY;
+			return SKIP_BODY;
 		}
 		try {
 			radio = (Radio) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Radio")));

@@ -11,7 +11,7 @@ import javax.servlet.jsp.JspWriter;
  */
 public final class Text extends BaseTag {
 
-	private static final long serialVersionUID = 5180_280157357029254L;
+	private static final long serialVersionUID = 5180280157357029254L;
 	private String name;
 	private String styleClass;
 	private String tabIndex;
@@ -110,7 +110,7 @@ public final class Text extends BaseTag {
 		}
 
 		// EVAL_PAGE lets the rest of the JSP page be processed after this tag.
-		return super.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	@Override

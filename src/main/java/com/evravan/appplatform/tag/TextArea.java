@@ -11,7 +11,7 @@ import javax.servlet.jsp.JspWriter;
  */
 public final class TextArea extends BaseTag {
 
-	private static final long serialVersionUID = 8831_223586815835477L;
+	private static final long serialVersionUID = 8831223586815835477L;
 	private String autofocus;
 	private String cols;
 	private boolean disabled;
@@ -124,7 +124,7 @@ public final class TextArea extends BaseTag {
 			throw new JspException(e);
 		}
 
-		return super.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	@Override
