@@ -46,27 +46,21 @@ public final class File extends BaseTag{
 				e1.printStackTrace();
 			}		
 			
-			cmpBfr.append(new StringBuilder("\t\t\t <div class=\"").append(getCssClassName("key.input.file")).append("\">").append("\n").toString());
-			cmpBfr.append(new StringBuilder("\t\t\t <label for=\"").append(id).append("\">").append(getLabel()).append("</label>").append("\n").toString());
+			cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.file") + "\">\n");
+			cmpBfr.append("\t\t\t <label for=\"" + id + "\">" + getLabel() + "</label>\n");
 			// id is appended as it stands. StringBuilder writes a null String as the text "null",
 			// here and in the label's for attribute.
-			cmpBfr.append(new StringBuilder("\t\t\t<input type=\"file\" id = \"").append(id)
-					.append("\" tabindex = \"")
-					.append((tabIndex != null && !tabIndex.equals("")) ? tabIndex
-							: "").append("\" ").toString());
+			cmpBfr.append("\t\t\t<input type=\"file\" id = \"" + id + "\" tabindex = \"" + ((tabIndex != null && !tabIndex.equals("")) ? tabIndex : "") + "\" ");
 			
-			cmpBfr.append(new StringBuilder(" class = \"").append(
-					(styleClass != null && !styleClass.equals("")) ? styleClass
-							: "").append(" ").append(getTextTooltipStyle()).append(required ? " chkMandatory" : "").append("\" ").toString());
+			cmpBfr.append(" class = \"" + ((styleClass != null && !styleClass.equals("")) ? styleClass : "") + " " + getTextTooltipStyle() + (required ? " chkMandatory" : "") + "\" ");
 			// A null value becomes an empty attribute; any other value is HTML-escaped.
 			// name is not checked, and later code also uses it in the progress bar's id.
-			cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" value=\"").append((value != null) ? StringEscapeUtils.escapeHtml(value) : "").append("\" ").toString());
+			cmpBfr.append(" name=\"" + name + "\" value=\"" + ((value != null) ? StringEscapeUtils.escapeHtml(value) : "") + "\" ");
 			if(readonly){
 				cmpBfr.append(" readonly ") ;
 			}
 			if (size != null && !size.equals("")) {
-				cmpBfr.append(new StringBuilder(" size=").append(size).append(
-						" ").toString());
+				cmpBfr.append(" size=" + size + " ");
 			}
 			
 			if(autoFocus !=null && !autoFocus.equals("")){
@@ -77,17 +71,17 @@ public final class File extends BaseTag{
 			}
 			
 			if(min !=null && !min.equals("")){
-				cmpBfr.append(new StringBuilder(" min = \"").append(min).append("\" ").toString());
+				cmpBfr.append(" min = \"" + min + "\" ");
 			}
 			
 			if(max != null && !max.equals("")){
-				cmpBfr.append(new StringBuilder(" max = \"").append(max).append("\" ").toString());
+				cmpBfr.append(" max = \"" + max + "\" ");
 			}
 			if(pattern != null && !pattern.equals("")){
-				cmpBfr.append(new StringBuilder(" pattern=\"").append(pattern).append("\" ").toString());
+				cmpBfr.append(" pattern=\"" + pattern + "\" ");
 			}
-			cmpBfr.append(new StringBuilder(" placeholder=\"").append(getPlaceholder()).append("\" ").toString());
-			cmpBfr.append(new StringBuilder(" title=\"").append(getTooltip()).append("\" ").toString());
+			cmpBfr.append(" placeholder=\"" + getPlaceholder() + "\" ");
+			cmpBfr.append(" title=\"" + getTooltip() + "\" ");
 			if(required){
 				cmpBfr.append(" required ") ;
 			}
@@ -96,23 +90,23 @@ public final class File extends BaseTag{
 			}
 			cmpBfr.append("/>").append("\n");	
 			if (required) {
-				cmpBfr.append(new StringBuilder("<span class=\"").append(getCssClassName("key.required")).append("\"></span>").toString());
+				cmpBfr.append("<span class=\"" + getCssClassName("key.required") + "\"></span>");
 			}
 			
 			// The bar container's id is name + "progress", for example "doc" gives "docprogress".
 			// The progress and complete handlers select that same id, so both places must change
 			// together.
-			cmpBfr.append(new StringBuilder("<div id=\"").append(name).append("progress\">").append("\n").toString());
+			cmpBfr.append("<div id=\"" + name + "progress\">\n");
 			cmpBfr.append("<div class=\"bar\" style=\"width: 0%;\"></div>").append("\n");
 			cmpBfr.append("</div>").append("\n");
 			cmpBfr.append("\t\t\t</div>").append("\n");
 			// The fileupload setup runs inside a click handler on the input (selected by its id),
 			// so the plugin is attached when the input is clicked.
-			bindBuffer.append(new StringBuilder("$('#").append(id).append("').on('click',function(){").append("\n").toString());
+			bindBuffer.append("$('#" + id + "').on('click',function(){\n");
 			
-			bindBuffer.append(new StringBuilder("$('#").append(id).append("').fileupload({").append("\n").toString());
+			bindBuffer.append("$('#" + id + "').fileupload({\n");
 			bindBuffer.append("fileInput:$(this),").append("\n");
-			bindBuffer.append(new StringBuilder("url:'").append(url).append("',").append("\n").toString());
+			bindBuffer.append("url:'" + url + "',\n");
 			bindBuffer.append("replaceFileInput:false,").append("\n");
 			bindBuffer.append("singleFileUploads:false,").append("\n");
 			bindBuffer.append("add: function (e, data) {").append("\n");
@@ -131,7 +125,7 @@ public final class File extends BaseTag{
 			// Percentage of bytes sent, for example 512 loaded of 2048 total gives 25, which
 			// becomes a width of "25%".
 			bindBuffer.append("var progress = parseInt(data.loaded / data.total * 100, 10);").append("\n");
-			bindBuffer.append(new StringBuilder("$('#").append(name).append("progress .bar').css(").toString());
+			bindBuffer.append("$('#" + name + "progress .bar').css(");
 			
 			bindBuffer.append("'width',").append("progress + '%'");
 			bindBuffer.append(");").append("\n");
@@ -139,7 +133,7 @@ public final class File extends BaseTag{
 			
 			bindBuffer.append("complete:function(e,data){").append("\n");
 			// Once the upload completes, the bar's width is reset to 0%.
-			bindBuffer.append(new StringBuilder("$('#").append(name).append("progress .bar').css('width',0 + '%');").append("\n").toString());
+			bindBuffer.append("$('#" + name + "progress .bar').css('width',0 + '%');\n");
 			// A callback containing ")" is pasted in verbatim as a statement. Any other callback
 			// is taken as a function name and called with the handler's arguments, for example
 			// "onDone" gives "onDone(e,data);".
@@ -148,7 +142,7 @@ public final class File extends BaseTag{
 				  if(callback.indexOf(")")!=-1){
 					  bindBuffer.append(callback);
 				  }else{
-					  bindBuffer.append(new StringBuilder(callback).append("(e,data);").toString());
+					  bindBuffer.append(callback + "(e,data);");
 				  }
 			  }
 			

@@ -53,11 +53,11 @@ public final class Form extends BaseTag {
 			// These hidden fields have fixed ids that the script below targets. Their names are
 			// prefixed with root, for example root "emp" gives "emp.createdBy". All values start
 			// empty.
-			cmpBfr.append(new StringBuilder("<input type=\"hidden\" name=\"").append(getRoot()).append(".createdBy\" id = \"createdBy\" value=\"").append("\"/>").append("\n").toString());
-			cmpBfr.append(new StringBuilder("<input type=\"hidden\" name=\"").append(getRoot()).append(".createdOn\" id = \"createdOn\" value=\"").append("\"/>").append("\n").toString());
-			cmpBfr.append(new StringBuilder("<input type=\"hidden\" name=\"").append(getRoot()).append(".lastModifiedBy\" id = \"lastModifiedBy\" value=\"").append("\"/>").append("\n").toString());
-			cmpBfr.append(new StringBuilder("<input type=\"hidden\" name=\"").append(getRoot()).append(".lastModifiedOn\" id = \"lastModifiedOn\" value=\"").append("\"/>").append("\n").toString());
-			cmpBfr.append(new StringBuilder("<input type=\"hidden\" name=\"").append(getRoot()).append(".GUID\" id = \"GUID\" value=\"").append("\"/>").append("\n").toString());
+			cmpBfr.append("<input type=\"hidden\" name=\"" + getRoot() + ".createdBy\" id = \"createdBy\" value=\"\"/>\n");
+			cmpBfr.append("<input type=\"hidden\" name=\"" + getRoot() + ".createdOn\" id = \"createdOn\" value=\"\"/>\n");
+			cmpBfr.append("<input type=\"hidden\" name=\"" + getRoot() + ".lastModifiedBy\" id = \"lastModifiedBy\" value=\"\"/>\n");
+			cmpBfr.append("<input type=\"hidden\" name=\"" + getRoot() + ".lastModifiedOn\" id = \"lastModifiedOn\" value=\"\"/>\n");
+			cmpBfr.append("<input type=\"hidden\" name=\"" + getRoot() + ".GUID\" id = \"GUID\" value=\"\"/>\n");
 			cmpBfr.append("<input type=\"hidden\" name=\"pageValueObject\" id = \"pageValueObject\" value=\"").append("\"/>").append("\n");
 			cmpBfr.append("</form>");
 			cmpBfr.append(" <script>").append("\n");
@@ -83,16 +83,16 @@ public final class Form extends BaseTag {
 			}
 			
 			// jsObj is serialized into pageValueObject both before and after fillPage runs.
-			cmpBfr.append(new StringBuilder("var jsObj = ").append(this.getMethodValue("pageValueObject", formObj)).append(";").append("\n").toString());
-			cmpBfr.append(new StringBuilder(" $(\" #").append(name).append(" #pageValueObject\").val(JSON.stringify(jsObj));").toString());
-			cmpBfr.append(new StringBuilder("fillPage('").append(getName()).append("');").append("\n").toString());
-			cmpBfr.append(new StringBuilder(" $(\" #").append(name).append(" #pageValueObject\").val(JSON.stringify(jsObj));").toString());
+			cmpBfr.append("var jsObj = " + this.getMethodValue("pageValueObject", formObj) + ";\n");
+			cmpBfr.append(" $(\" #" + name + " #pageValueObject\").val(JSON.stringify(jsObj));");
+			cmpBfr.append("fillPage('" + getName() + "');\n");
+			cmpBfr.append(" $(\" #" + name + " #pageValueObject\").val(JSON.stringify(jsObj));");
 			// createdBy is filled only when empty, so an existing creator is kept. lastModifiedBy
 			// is always overwritten.
 			cmpBfr.append(" if($(\"#createdBy\").val()==\"\" || $(\"#createdBy\").val()==null){").append("\n");
-			cmpBfr.append(new StringBuilder(" $(\"#createdBy\").val(\"").append(profileVO.getLoggedUserId()).append("\");").toString());
+			cmpBfr.append(" $(\"#createdBy\").val(\"" + profileVO.getLoggedUserId() + "\");");
 			cmpBfr.append("}").append("\n");
-			cmpBfr.append(new StringBuilder(" $(\"#lastModifiedBy\").val(\"").append(profileVO.getLoggedUserId()).append("\");").toString());
+			cmpBfr.append(" $(\"#lastModifiedBy\").val(\"" + profileVO.getLoggedUserId() + "\");");
 			cmpBfr.append(" });").append("\n");
 			cmpBfr.append("</script>").append("\n");
 			try {
@@ -124,35 +124,35 @@ public final class Form extends BaseTag {
             ajaxMode = false;
 			cmpBfr.append("<form ");
 			if(accept_charset !=null && !accept_charset.equals("")){
-				cmpBfr.append(new StringBuilder("  accept-charset=\"").append(accept_charset).append("\" ").toString());
+				cmpBfr.append("  accept-charset=\"" + accept_charset + "\" ");
 			}
 			
 			if(action != null && !action.equals("")){
-				cmpBfr.append(new StringBuilder(" action = \"").append(action).append("\" ").toString());
+				cmpBfr.append(" action = \"" + action + "\" ");
 			}
 			if(autocomplete != null && !autocomplete.equals("")){
-				cmpBfr.append(new StringBuilder(" autocomplete=\"").append(autocomplete).append("\" ").toString());
+				cmpBfr.append(" autocomplete=\"" + autocomplete + "\" ");
 			}
 			if(enctype != null && !enctype.equals("")){
-				cmpBfr.append(new StringBuilder(" enctype=\"").append(enctype).append("\" ").toString());
+				cmpBfr.append(" enctype=\"" + enctype + "\" ");
 			}
 			if(method != null && !method.equals("")){
-				cmpBfr.append(new StringBuilder(" method=\"").append(method).append("\" ").toString());
+				cmpBfr.append(" method=\"" + method + "\" ");
 			}
 			if(name != null && !name.equals("")){
-				cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" ").toString());
+				cmpBfr.append(" name=\"" + name + "\" ");
 			}
 			if(novalidate){
 				cmpBfr.append(" novalidate ") ;
 			}
 			if(target != null && !target.equals("")){
-				cmpBfr.append(new StringBuilder(" target=\"").append(target).append("\" ").toString());
+				cmpBfr.append(" target=\"" + target + "\" ");
 			}
 			if(styleclass != null && !"".equals(styleclass)){
-					cmpBfr.append(new StringBuilder(" class=\"").append(styleclass).append("\" ").toString());
+					cmpBfr.append(" class=\"" + styleclass + "\" ");
 			}
 			// Add id to form element
-			cmpBfr.append(new StringBuilder(" id=\"").append(name).append("\" ").toString());
+			cmpBfr.append(" id=\"" + name + "\" ");
 			cmpBfr.append(" >").append("\n");
 			
 			try {
@@ -172,8 +172,8 @@ public final class Form extends BaseTag {
 			StringBuffer bindBuffer = new StringBuffer();
 			String messi = "customMessage";
 			if (buttonMap != null && buttonMap.size() > 0) {
-				bindBuffer.append(new StringBuilder("var ").append(messi).append("=null;").append("\n").toString());
-				bindBuffer.append(new StringBuilder("$(\"#").append(name).append("\")").append("\n").toString());
+				bindBuffer.append("var " + messi + "=null;\n");
+				bindBuffer.append("$(\"#" + name + "\")\n");
 				bindBuffer.append(".validate({").append("\n");
 				bindBuffer.append("onKeyup : true,").append("\n");
 				bindBuffer.append("sendForm: false,").append("\n");
@@ -198,11 +198,11 @@ public final class Form extends BaseTag {
 						.entrySet()) {
 					// HashMap order is unspecified, so these blocks are independent ifs rather
 					// than an ordered chain.
-					bindBuffer.append(new StringBuilder(" if($(\"#\"+event.target.id).attr(\"buttonname\")===\"").append(buttonEntry.getKey()).append("\"){").append("\n").toString());					
+					bindBuffer.append(" if($(\"#\"+event.target.id).attr(\"buttonname\")===\"" + buttonEntry.getKey() + "\"){\n");					
 					bindBuffer.append("document.getElementById('modalLayer').style.visibility = 'visible';").append("\n");
 					bindBuffer.append("$('body').addClass('modal-open');").append("\n");
 					if (buttonEntry.getValue() != null && !buttonEntry.getValue().equals("")) {
-						bindBuffer.append(new StringBuilder("\t\t\t").append("\n").append(buttonEntry.getValue()).append("\n").toString());
+						bindBuffer.append("\t\t\t\n" + buttonEntry.getValue() + "\n");
 					}
 					bindBuffer.append("}").append("\n");
 				}

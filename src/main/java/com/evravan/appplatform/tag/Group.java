@@ -35,12 +35,12 @@ public final class Group extends BaseTag{
 			StringBuffer cmpBfr = new StringBuffer();
 			cmpBfr.append("<div ");
 			if(name != null && !name.equals("")){
-				cmpBfr.append(new StringBuilder(" name=\"").append(name).append("\" ").toString());
+				cmpBfr.append(" name=\"" + name + "\" ");
 			}
 			
-			cmpBfr.append(new StringBuilder(" class=\"").append(getCssClassName("key.group")).append("\" ").toString());
+			cmpBfr.append(" class=\"" + getCssClassName("key.group") + "\" ");
 			// Written even when unset, so a null id prints "null".
-			cmpBfr.append(new StringBuilder(" id=\"").append(id).append("\" ").toString());
+			cmpBfr.append(" id=\"" + id + "\" ");
 			cmpBfr.append(" >").append("\n");
 			try {
 				jw.print(cmpBfr.toString());

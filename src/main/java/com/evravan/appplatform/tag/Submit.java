@@ -48,87 +48,63 @@ public final class Submit extends BaseTag {
 		String label = getLabel();
 		// A non-empty label from the base tag replaces the value attribute, so the label is the
 		// text shown on the button.
-		value = ((label != null) && (!("".equals(label)))) ? label : value;
+		value = label != null && !"".equals(label) ? label : value;
 		// In ajax mode the input is rendered as type "button", so a click does not submit the form
 		// natively. The click handler bound below submits it instead.
-		cmpBfr.append(new StringBuilder(
-				"			<input type=\"")
-				.append(((mode != null) && (mode.equalsIgnoreCase("ajax"))) ? "button"
-						: "submit")
-				.append("\" id = \"")
-				.append(id)
-				.append("\" tabindex = \"")
-				.append(((tabIndex != null) && (!(tabIndex.equals("")))) ? tabIndex
-						: "").append("\" ").toString());
+		cmpBfr.append("			<input type=\"" + (mode != null && mode.equalsIgnoreCase("ajax") ? "button" : "submit") + "\" id = \"" + id
+				+ "\" tabindex = \"" + ((tabIndex != null && !tabIndex.equals("")) ? tabIndex : "") + "\" ");
 
-		cmpBfr.append(new StringBuilder(" class = \"").append(
-				((styleClass != null) && (!(styleClass.equals("")))) ? styleClass
-						: "").append("\" ").toString());
+		cmpBfr.append(" class = \"" + ((styleClass != null && !styleClass.equals("")) ? styleClass : "") + "\" ");
 
-		cmpBfr.append(new StringBuilder(" name=\"").append(name)
-				.append("\" value=\"").append((value != null) ? value : "")
-				.append("\" ").toString());
+		cmpBfr.append(" name=\"" + name + "\" value=\"" + (value != null ? value : "") + "\" ");
 		// Size is written without quotes, unlike the other attributes.
-		if ((size != null) && (!(size.equals("")))) {
-			cmpBfr.append(new StringBuilder(" size=").append(size).append(" ")
-					.toString());
+		if (size != null && !size.equals("")) {
+			cmpBfr.append(" size=" + size + " ");
 		}
 
-		if ((autoFocus != null) && (!(autoFocus.equals("")))) {
+		if (autoFocus != null && !autoFocus.equals("")) {
 			cmpBfr.append(" autofocus ");
 		}
 		if (disabled) {
 			cmpBfr.append(" disabled ");
 		}
-		if ((getPlaceholder() != null) && (!(getPlaceholder().equals("")))) {
-			cmpBfr.append(new StringBuilder(" placeholder=\"")
-					.append(getPlaceholder()).append("\" ").toString());
+		if (getPlaceholder() != null && !getPlaceholder().equals("")) {
+			cmpBfr.append(" placeholder=\"" + getPlaceholder() + "\" ");
 		}
-		if ((formaction != null) && (!(formaction.equals("")))) {
-			cmpBfr.append(new StringBuilder(" formaction=\"")
-					.append(formaction).append("\"").toString());
+		if (formaction != null && !formaction.equals("")) {
+			cmpBfr.append(" formaction=\"" + formaction + "\"");
 		}
-		if ((formenctype != null) && (!(formenctype.equals("")))) {
-			cmpBfr.append(new StringBuilder(" formenctype=\"").append(
-					formenctype).append("\"").toString());
+		if (formenctype != null && !formenctype.equals("")) {
+			cmpBfr.append(" formenctype=\"" + formenctype + "\"");
 		}
-		if ((formmethod != null) && (!(formmethod.equals("")))) {
-			cmpBfr.append(new StringBuilder(" formmethod=\"").append(formmethod)
-					.append("\"").toString());
+		if (formmethod != null && !formmethod.equals("")) {
+			cmpBfr.append(" formmethod=\"" + formmethod + "\"");
 		}
-		if ((formtarget != null) && (!(formtarget.equals("")))) {
-			cmpBfr.append(new StringBuilder(" formtarget=\"").append(formtarget)
-					.append("\"").toString());
+		if (formtarget != null && !formtarget.equals("")) {
+			cmpBfr.append(" formtarget=\"" + formtarget + "\"");
 		}
 		cmpBfr.append("/>\n");
 
 		// The form's validation script is wrapped in a click handler selected by the button id, so
 		// the id attribute must be set for the handler to bind.
-		if ((form.getValidationBuffer() != null)
-				&& (form.getValidationBuffer().length() > 0)) {
-			bindBuffer.append(new StringBuilder("\n$(\"#").append(id)
-					.append("\").click(function() {\n").toString());
+		if (form.getValidationBuffer() != null && form.getValidationBuffer().length() > 0) {
+			bindBuffer.append("\n$(\"#" + id + "\").click(function() {\n");
 			bindBuffer.append(form.getValidationBuffer());
 			bindBuffer.append("});\n ");
 
 		}
 		// Only in ajax mode is the built bind buffer handed to the form, which appends it to
 		// what it holds already.
-		if ((mode != null) && (mode.equalsIgnoreCase("ajax"))) {
+		if (mode != null && mode.equalsIgnoreCase("ajax")) {
 			form.setAjaxMode(true);
 			// The generated ajax script is stored in the form's button map under this button's
 			// id, the value the click handler below puts into "buttonname".
 			form.getButtonMap().put(id, generateValidatorScript().toString());
-			bindBuffer
-					.append(new StringBuilder("\n$(\"#").append(id)
-							.append("\").click(function() {\n").toString());
+			bindBuffer.append("\n$(\"#" + id + "\").click(function() {\n");
 			// The "buttonname" attribute of the form is set to this button's id before the submit
 			// is triggered.
-			bindBuffer.append(new StringBuilder("$(\"#").append(form.getName())
-					.append("\").attr(\"buttonname\",\"").append(id)
-					.append("\");\n").toString());
-			bindBuffer.append(new StringBuilder("$(\"#").append(form.getName())
-					.append("\").submit(); \n").toString());
+			bindBuffer.append("$(\"#" + form.getName() + "\").attr(\"buttonname\",\"" + id + "\");\n");
+			bindBuffer.append("$(\"#" + form.getName() + "\").submit(); \n");
 			bindBuffer.append("});\n ");
 			form.setBindBuffer(bindBuffer);
 		}
@@ -166,58 +142,38 @@ public final class Submit extends BaseTag {
 		// The request type defaults to POST when formmethod is empty. The URL falls back to the
 		// form's action.
 		bindBuffer.append("$.ajax({\n");
-		bindBuffer
-				.append(new StringBuilder("type: \"")
-						.append(((formmethod != null) && (!(formmethod
-								.equals(""))) ? formmethod : "POST"))
-						.append("\",\n").toString());
-		bindBuffer.append(new StringBuilder("url: \"")
-				.append(((formaction != null) && (!(formaction.equals(""))))
-						? formaction
-						: form.getAction()).append("\",\n").toString());
-		bindBuffer.append(new StringBuilder("data: serializeForm(\"")
-				.append(form.getName()).append("\"),\n").toString());
+		bindBuffer.append("type: \"" + (formmethod != null && !formmethod.equals("") ? formmethod : "POST") + "\",\n");
+		bindBuffer.append("url: \"" + ((formaction != null && !formaction.equals("")) ? formaction : form.getAction()) + "\",\n");
+		bindBuffer.append("data: serializeForm(\"" + form.getName() + "\"),\n");
 		bindBuffer.append("success: function(data){\n");
 		bindBuffer.append("document.getElementById('modalLayer').style.visibility = 'hidden';\n");
 		bindBuffer.append("$('body').removeClass('modal-open');\n");
 		// A response containing "<form" is left unhandled. Any other response is parsed as JSON,
 		// tagged as "status" and passed to invokeTransactionMessage.
-		bindBuffer
-				.append("if(data!=null && data.indexOf(\"<form\")!=-1){\n");
+		bindBuffer.append("if(data!=null && data.indexOf(\"<form\")!=-1){\n");
 		bindBuffer.append("}\n");
 		bindBuffer.append("else{\n");
 		bindBuffer.append("var valObj = data;\n");
 		bindBuffer.append("var jsObj = JSON.parse(valObj);\n");
 		bindBuffer.append("jsObj.type=\"status\";\n");
-		bindBuffer
-				.append(new StringBuilder("$(\" #")
-						.append(form.getName())
-						.append(" #pageValueObject\").val(JSON.stringify(jsObj.valueObject));\n")
-						.toString());
+		bindBuffer.append("$(\" #" + form.getName() + " #pageValueObject\").val(JSON.stringify(jsObj.valueObject));\n");
 		bindBuffer.append(" invokeTransactionMessage(jsObj);\n");
 		// When forwardurl is set, the page navigates there and returns early, so fillPage and the
 		// callback after this block do not run.
-		if ((getForwardurl() != null) && (!("".equals(getForwardurl())))) {
-			bindBuffer.append(new StringBuilder("location.href=\"")
-					.append(getForwardurl()).append("\";").toString());
+		if (getForwardurl() != null && !"".equals(getForwardurl())) {
+			bindBuffer.append("location.href=\"" + getForwardurl() + "\";");
 			bindBuffer.append("return false;");
 		}
 		bindBuffer.append("}\n");
 		
-		bindBuffer.append(new StringBuilder(" fillPage('").append(
-				form.getName()).append("');\n").toString());
+		bindBuffer.append(" fillPage('" + form.getName() + "');\n");
 		
 		
 		// jsObj is set only by the JSON branch above; after a form response it is undefined.
-		bindBuffer
-				.append(new StringBuilder("if(jsObj!=null) $(\" #")
-						.append(form.getName())
-						.append(" #pageValueObject\").val(JSON.stringify(jsObj.valueObject));\n")
-						.toString());
+		bindBuffer.append("if(jsObj!=null) $(\" #" + form.getName() + " #pageValueObject\").val(JSON.stringify(jsObj.valueObject));\n");
 		// The callback is called by name with no arguments, so "afterSave" emits "afterSave();".
 		if (callBack != null && !"".equals(callBack)) {
-			bindBuffer.append(new StringBuilder(
-					(callBack) + "();\n").toString());
+			bindBuffer.append(callBack + "();\n");
 		}
 		bindBuffer.append("},\n");
 		bindBuffer.append("error: function(xhr,status,error){\n");
@@ -237,10 +193,8 @@ public final class Submit extends BaseTag {
 		// The validation method is inserted verbatim as a JavaScript condition, so "checkFields()"
 		// yields "if(checkFields()){". When the condition is false, the request is skipped and the
 		// modal layer is hidden.
-		if ((getValidationMethod() != null) && (!("".equals(getValidationMethod())))) {
-			finalBuffer
-					.append(new StringBuilder("if(").append(
-							getValidationMethod()).append("){\n").toString());
+		if (getValidationMethod() != null && !"".equals(getValidationMethod())) {
+			finalBuffer.append("if(" + getValidationMethod() + "){\n");
 			finalBuffer.append(bindBuffer);
 			finalBuffer.append("}else{document.getElementById('modalLayer').style.visibility = 'hidden';\n$('body').removeClass('modal-open');\n}\n");
 		} else {
