@@ -170,9 +170,9 @@ public final class Form extends BaseTag {
 		 */
 		public  StringBuffer generateValidationScript(Map<String, String> buttonMap) {
 			StringBuffer bindBuffer = new StringBuffer();
-			String messi = "customMessage";
+			String messageVariable = "customMessage";
 			if (buttonMap != null && buttonMap.size() > 0) {
-				bindBuffer.append("var " + messi + "=null;\n");
+				bindBuffer.append("var " + messageVariable + "=null;\n");
 				bindBuffer.append("$(\"#" + name + "\")\n");
 				bindBuffer.append(".validate({").append("\n");
 				bindBuffer.append("onKeyup : true,").append("\n");
