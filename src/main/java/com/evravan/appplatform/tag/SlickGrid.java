@@ -379,7 +379,7 @@ public class SlickGrid extends BodyTagSupport {
 		StringBuffer contentBuffer = new StringBuffer();
 		JspWriter writer = pageContext.getOut();
 		JSONObject jsObj = new JSONObject();
-		StringBuffer scriptBuffer = new StringBuffer();
+		StringBuffer popupScript = new StringBuffer();
 		String grid = name + "_grid";
 		String option = name + "_option";
 		String column = name + "_column";
@@ -391,15 +391,14 @@ public class SlickGrid extends BodyTagSupport {
 		String filter = name + "_Filter";
 		String commandQueue = name + "commandQueue";
 		setOptions(jsObj);
-		createDivisions(contentBuffer, grid, container, pager, commandQueue, scriptBuffer);
+		createDivisions(contentBuffer, grid, container, pager, commandQueue, popupScript);
 		createScript(contentBuffer, jsObj, grid, option, column, data, dataView, container, pager, columnFilter, filter,
-				commandQueue, scriptBuffer);
+				commandQueue, popupScript);
 		try {
 			writer.print(contentBuffer.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		scriptBuffer = null;
 		columnBuffer = null;
 		columnArray = null;
 		return EVAL_PAGE;
@@ -410,7 +409,7 @@ public class SlickGrid extends BodyTagSupport {
 	 */
 	private void createScript(StringBuffer contentBuffer, JSONObject jsObj, String grid, String option, String column,
 			String data, String dataView, String container, String pager, String columnFilter, String filter,
-			String commandQueue, StringBuffer scriptBuffer) {
+			String commandQueue, StringBuffer popupScript) {
 		contentBuffer.append("<script>");
 		contentBuffer.append(" var " + grid + ";\n");
 		contentBuffer.append(" var " + column + " = " + columnArray.toString() + ";\n");
@@ -430,7 +429,7 @@ public class SlickGrid extends BodyTagSupport {
 				contentBuffer.append("}\n");
 			}
 			addOnLoadDefinition(contentBuffer, grid, option, column, data, dataView, container, pager, columnFilter,
-					filter, scriptBuffer);
+					filter, popupScript);
 			addFilter(contentBuffer, grid, columnFilter, filter);
 			addStartsWithPrototype(contentBuffer);
 		} else {
@@ -458,7 +457,7 @@ public class SlickGrid extends BodyTagSupport {
 	 *
 	 */
 	private void addOnLoadDefinition(StringBuffer contentBuffer, String grid, String option, String column,
-			String data, String dataView, String container, String pager,String columnFilter,String filter,StringBuffer scriptBuffer) {
+			String data, String dataView, String container, String pager,String columnFilter,String filter,StringBuffer popupScript) {
 		String loop = name + "_loop";
 		contentBuffer.append("var " + loop + "= 1;\n");
 		contentBuffer.append(" $(document).ready(function(){\n");
@@ -474,7 +473,7 @@ public class SlickGrid extends BodyTagSupport {
 		contentBuffer.append("if(result.hasOwnProperty('listContent')){\n");
 		contentBuffer.append(column+ "= result.listContent;\n");
 		contentBuffer.append("}\n");
-		if (scriptBuffer == null || scriptBuffer.length() == 0) {
+		if (popupScript == null || popupScript.length() == 0) {
 			contentBuffer.append("i=0;");
 			contentBuffer.append("keysToLowerCase(" + data + ");\n");
 		}
@@ -523,18 +522,18 @@ public class SlickGrid extends BodyTagSupport {
 			contentBuffer.append("console.log(" + grid + ".getDataLength());\n");
 			contentBuffer.append("});\n");
 		}
-		if (scriptBuffer != null && scriptBuffer.length() > 0) {
-			scriptBuffer.append(grid + ".onClick.subscribe(function (e,args){\n");
-			scriptBuffer.append("var item = this.getDataItem(args.row);\n");
-			scriptBuffer.append("if(item.hasOwnProperty(\"RESULT\")){");
-			scriptBuffer.append("result = item.RESULT;");	
-			scriptBuffer.append("}else{");
-			scriptBuffer.append("result = item.result;");
-			scriptBuffer.append("}");
-			scriptBuffer.append("$('#dd').dialog().dialog('close');");
-			scriptBuffer.append("setValues(result, document.getElementById('fields').value); \n");
-			scriptBuffer.append("});\n");
-			contentBuffer.append(scriptBuffer);
+		if (popupScript != null && popupScript.length() > 0) {
+			popupScript.append(grid + ".onClick.subscribe(function (e,args){\n");
+			popupScript.append("var item = this.getDataItem(args.row);\n");
+			popupScript.append("if(item.hasOwnProperty(\"RESULT\")){");
+			popupScript.append("result = item.RESULT;");	
+			popupScript.append("}else{");
+			popupScript.append("result = item.result;");
+			popupScript.append("}");
+			popupScript.append("$('#dd').dialog().dialog('close');");
+			popupScript.append("setValues(result, document.getElementById('fields').value); \n");
+			popupScript.append("});\n");
+			contentBuffer.append(popupScript);
 		}
 		contentBuffer.append(this.scriptBuffer + "\n");
 		if (grid.equals("PopupSlick_grid")) {
@@ -597,7 +596,7 @@ public class SlickGrid extends BodyTagSupport {
 	 * This method will create the division element for the grid rendering
 	 */
 	private void createDivisions(StringBuffer contentBuffer, String grid, String container, String pager,
-			String commandQueue, StringBuffer scriptBuffer) {
+			String commandQueue, StringBuffer popupScript) {
 		boolean showHeader = true;
 		if (columnArray != null && columnArray.length() == 0) {
 			Object formObj = null;
@@ -618,14 +617,14 @@ public class SlickGrid extends BodyTagSupport {
 				this.width = popupVO.getWidth() + "px";
 				this.height = (popupVO.getHeight() - 80) + "px";
 				title = popupVO.getTitle();
-				scriptBuffer.append("$('div[aria-describedby=dd] .ui-dialog-title').text("
+				popupScript.append("$('div[aria-describedby=dd] .ui-dialog-title').text("
 						+ JSONObject.quote(popupVO.getTitle()) + ");\n");
-				scriptBuffer.append("$('div[aria-describedby=dd] .ui-dialog-title').after('");
-				scriptBuffer.append("<div class=\"cs-hmar cs-hpad cs-pull-right\">");
-				scriptBuffer
+				popupScript.append("$('div[aria-describedby=dd] .ui-dialog-title').after('");
+				popupScript.append("<div class=\"cs-hmar cs-hpad cs-pull-right\">");
+				popupScript
 						.append("<a class=\"cs-tsmar cs-grayc cs-cur\"    onclick=\"toggleFilterRow(" + grid + ")\" title=\"Search\"><i class=\"fa fa-search\"></i></a>");
-				scriptBuffer.append("</div>");
-				scriptBuffer.append("');\n");
+				popupScript.append("</div>");
+				popupScript.append("');\n");
 			}
 		} else {
 			addActionFormatter();
