@@ -102,7 +102,6 @@ public final class Option extends BaseTag {
 								cmpBfr.append(" id =\"" + id + "\"");
 							if (selected)
 								cmpBfr.append(" selected ");
-							cmpBfr.append("");
 							cmpBfr.append(" >\n");
 							cmpBfr.append(escapeHtml(EvravanReflection.executeGetterMethod(object,
 									(option != null && !option.equals("") ? this.option : "label"))));
@@ -142,7 +141,6 @@ public final class Option extends BaseTag {
 								cmpBfr.append(" id =\"" + id + "\"");
 							if (selected)
 								cmpBfr.append(" selected ");
-							cmpBfr.append("");
 							cmpBfr.append(" >\n");
 							cmpBfr.append(jsObj
 									.get((option != null && !option.equals("") ? this.option : "label")).getAsString());
@@ -166,7 +164,6 @@ public final class Option extends BaseTag {
 						cmpBfr.append(" id =\"" + id + "\"");
 					if (selected)
 						cmpBfr.append(" selected ");
-					cmpBfr.append("");
 					cmpBfr.append(" >\n");
 					// The tag's label takes precedence over the option attribute as the visible
 					// text.

@@ -40,7 +40,6 @@ public final class SlickColumn extends BodyTagSupport{
 	}
 	@Override
 	public int doEndTag() throws JspException {
-		StringBuffer contentBfr = new StringBuffer();
 		JSONObject jsObj = new JSONObject();
 		SlickGrid grid = null;
 		SpreadSheet sheet=null;
@@ -180,7 +179,6 @@ public final class SlickColumn extends BodyTagSupport{
 		} catch (JSONException e) {
 		    e.printStackTrace();
 		}
-		contentBfr.append("");
 		return super.doEndTag();
 	}
 	public String getId() {

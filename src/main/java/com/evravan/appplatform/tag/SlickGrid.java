@@ -1108,7 +1108,6 @@ public class SlickGrid extends BodyTagSupport {
 	private StringBuffer createActionFormatter() {
 		StringBuffer content = new StringBuffer();
 		if (view || edit || delete || download) {
-			content.append("");
 			content.append("function " + actionFormatterName + "(row, cell, value, columnDef, dataContext) {\n");
 			content.append("var content = \"\";\n");
 			content.append("content+=\"<div class='pull-right'>\";");

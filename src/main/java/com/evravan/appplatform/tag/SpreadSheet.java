@@ -237,7 +237,6 @@ public final class SpreadSheet extends BodyTagSupport {
 				+ container + "," + columnFilter + "," + filter + ");\n");
 		contentBuffer.append("}\n");
 		contentBuffer.append("});\n");
-		contentBuffer.append("");
 		// Runs one second after document ready, whether or not the ajax call has returned; window
 		// resizes trigger the same canvas resize.
 		contentBuffer.append("setTimeout(function(){\n;");
@@ -788,7 +787,6 @@ public final class SpreadSheet extends BodyTagSupport {
 	private StringBuffer createActionFormatter() {
 		StringBuffer content = new StringBuffer();
 		if (view || edit || delete) {
-			content.append("");
 			content.append("function " + actionFormatterName + "(row, cell, value, columnDef, dataContext) {\n");
 			content.append("var content = \"\";\n");
 			// The value is JSON-encoded and then entity-escaped so it can sit inside a
