@@ -80,7 +80,7 @@ public final class Option extends BaseTag {
 					Object selectList = pageContext.findAttribute(getCollection());
 					Collection<Object> selectCollection = null;
 					if (selectList != null) {
-						selectCollection = getCollection(selectList);// for retrieve data from list
+						selectCollection = asCollection(selectList);// for retrieve data from list
 
 						for (Object object : selectCollection) {
 
@@ -381,7 +381,7 @@ public final class Option extends BaseTag {
 	 * elements (map values for maps).
 	 */
 	@SuppressWarnings("unchecked")
-	private Collection<Object> getCollection(Object object) {
+	private Collection<Object> asCollection(Object object) {
 
 		// Any other type yields null. The returned collection is the attribute's own collection or
 		// a view over it, not a copy.
@@ -435,10 +435,10 @@ public final class Option extends BaseTag {
 					JsonObject obj = new JsonObject();
 					// Text before the first "=" becomes the label and the next token becomes the
 					// value, both trimmed.
-					StringTokenizer tempTokenizer = new StringTokenizer(strLine, "=");
-					while (tempTokenizer.hasMoreElements()) {
-						obj.addProperty("label", tempTokenizer.nextToken().trim());
-						obj.addProperty("value", tempTokenizer.nextToken().trim());
+					StringTokenizer tokenizer = new StringTokenizer(strLine, "=");
+					while (tokenizer.hasMoreElements()) {
+						obj.addProperty("label", tokenizer.nextToken().trim());
+						obj.addProperty("value", tokenizer.nextToken().trim());
 					}
 					optionCollection.add(obj);
 				}

@@ -609,7 +609,7 @@ public class SlickGrid extends BodyTagSupport {
 			if (getCollection() != null && !"".equals(getCollection())) {
 				Object objCollection = pageContext.findAttribute(getCollection());
 				if (objCollection != null)
-					fillColumnArray(getCollection(objCollection));
+					fillColumnArray(asCollection(objCollection));
 			} else if (popupVO != null) {
 				showHeader = false;
 				LinkedList<String> gridFieldList = (LinkedList<String>) getMethodValue("gridFieldList", formObj);
@@ -1021,7 +1021,7 @@ public class SlickGrid extends BodyTagSupport {
 	 * @param object Object that extends Collection or any interface that extends collection
 	 * @return Collection
 	 */
-	private Collection<Object> getCollection(Object object) {
+	private Collection<Object> asCollection(Object object) {
 		Collection<Object> collection = null;
 		if (object instanceof java.util.Collection<?>) {
 			collection = (Collection<Object>) object;
