@@ -14,7 +14,7 @@ public class ButtonCollections extends BodyTagSupport {
 	private String id = "";
 	private String width = "80";
 	private String cellspacing = "";
-	private ArrayList<String> arrTag;
+	private ArrayList<String> buttonCells;
 
 	public String getId() {
 		return id;
@@ -44,7 +44,7 @@ public class ButtonCollections extends BodyTagSupport {
 	public int doStartTag() throws JspTagException {
 		try {
 			JspWriter out = pageContext.getOut();
-			arrTag = new ArrayList<String>();
+			buttonCells = new ArrayList<String>();
 			if (id == null || id.equals("")) {
 				throw new BaseException(
 						"Value for the  id attribute in buttoncollection tag is mandatory");
@@ -68,8 +68,8 @@ public class ButtonCollections extends BodyTagSupport {
 	public int doEndTag() throws JspTagException {
 		try {
 			JspWriter out = pageContext.getOut();
-			for (int i = 0; i < arrTag.size(); i++) {
-				out.println(arrTag.get(i).toString());
+			for (int i = 0; i < buttonCells.size(); i++) {
+				out.println(buttonCells.get(i));
 			}
 
 			out.println("</TR>");
@@ -88,7 +88,7 @@ public class ButtonCollections extends BodyTagSupport {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		arrTag.add(buff.toString());
+		buttonCells.add(buff.toString());
 
 	}
 
