@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
+import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
 
 public class BaseTag extends BodyTagSupport {
@@ -45,7 +46,7 @@ public class BaseTag extends BodyTagSupport {
 		
 		Locale locale = profileVO.getUserLocale();
 		if(labelkey!=null && !"".equals(labelkey)){
-		MessageResources messageResources=(MessageResources)pageContext.getServletContext().getAttribute("org.apache.struts.action.MESSAGE");
+		MessageResources messageResources=(MessageResources)pageContext.getServletContext().getAttribute(Globals.MESSAGES_KEY);
 		try{
 			label=messageResources.getMessage(locale, labelkey);
 		}catch(Exception e){
@@ -137,7 +138,7 @@ public class BaseTag extends BodyTagSupport {
 		Locale locale = profileVO.getUserLocale();
 		if (placeholder != null && !"".equals(placeholder)) {
 			MessageResources messageResources = (MessageResources) pageContext.getServletContext()
-					.getAttribute("org.apache.struts.action.MESSAGE");
+					.getAttribute(Globals.MESSAGES_KEY);
 			try {
 				value = messageResources.getMessage(locale, placeholder);
 			} catch (Exception e) {
@@ -198,7 +199,7 @@ public class BaseTag extends BodyTagSupport {
 		Locale locale = profileVO.getUserLocale();
 		if (tooltip != null && !"".equals(tooltip)) {
 			MessageResources messageResources = (MessageResources) pageContext.getServletContext()
-					.getAttribute("org.apache.struts.action.MESSAGE");
+					.getAttribute(Globals.MESSAGES_KEY);
 			try {
 				value = messageResources.getMessage(locale, tooltip);
 			} catch (Exception e) {
