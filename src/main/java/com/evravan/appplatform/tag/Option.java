@@ -55,7 +55,7 @@ public final class Option extends BaseTag {
 			select = (Select) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Select")));
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
-			return super.SKIP_BODY;
+			return SKIP_BODY;
 		}
 		try {
 			radio = (Radio) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Radio")));
@@ -80,7 +80,7 @@ public final class Option extends BaseTag {
 					Object selectList = pageContext.findAttribute(getCollection());
 					Collection<Object> selectCollection = null;
 					if (selectList != null) {
-						selectCollection = getCollection(selectList);// for retrieve data from list
+						selectCollection = asCollection(selectList);// for retrieve data from list
 
 						for (Object object : selectCollection) {
 
@@ -102,7 +102,6 @@ public final class Option extends BaseTag {
 								cmpBfr.append(" id =\"" + id + "\"");
 							if (selected)
 								cmpBfr.append(" selected ");
-							cmpBfr.append("");
 							cmpBfr.append(" >\n");
 							cmpBfr.append(escapeHtml(EvravanReflection.executeGetterMethod(object,
 									(option != null && !option.equals("") ? this.option : "label"))));
@@ -142,7 +141,6 @@ public final class Option extends BaseTag {
 								cmpBfr.append(" id =\"" + id + "\"");
 							if (selected)
 								cmpBfr.append(" selected ");
-							cmpBfr.append("");
 							cmpBfr.append(" >\n");
 							cmpBfr.append(jsObj
 									.get((option != null && !option.equals("") ? this.option : "label")).getAsString());
@@ -166,7 +164,6 @@ public final class Option extends BaseTag {
 						cmpBfr.append(" id =\"" + id + "\"");
 					if (selected)
 						cmpBfr.append(" selected ");
-					cmpBfr.append("");
 					cmpBfr.append(" >\n");
 					// The tag's label takes precedence over the option attribute as the visible
 					// text.
@@ -384,7 +381,7 @@ public final class Option extends BaseTag {
 	 * elements (map values for maps).
 	 */
 	@SuppressWarnings("unchecked")
-	private Collection<Object> getCollection(Object object) {
+	private Collection<Object> asCollection(Object object) {
 
 		// Any other type yields null. The returned collection is the attribute's own collection or
 		// a view over it, not a copy.
@@ -438,10 +435,10 @@ public final class Option extends BaseTag {
 					JsonObject obj = new JsonObject();
 					// Text before the first "=" becomes the label and the next token becomes the
 					// value, both trimmed.
-					StringTokenizer tempTokenizer = new StringTokenizer(strLine, "=");
-					while (tempTokenizer.hasMoreElements()) {
-						obj.addProperty("label", tempTokenizer.nextToken().trim());
-						obj.addProperty("value", tempTokenizer.nextToken().trim());
+					StringTokenizer tokenizer = new StringTokenizer(strLine, "=");
+					while (tokenizer.hasMoreElements()) {
+						obj.addProperty("label", tokenizer.nextToken().trim());
+						obj.addProperty("value", tokenizer.nextToken().trim());
 					}
 					optionCollection.add(obj);
 				}
