@@ -37,7 +37,7 @@ public final class PfmLogVO implements Serializable {
 	 * back as the text "null" plus the newline.
 	 */
 	public String getMessage() {
-		return new StringBuilder().append(message).append("\n").toString();
+		return message + "\n";
 	}
 
 	public void setMessage(String message) {
