@@ -24,7 +24,7 @@ public final class XPathToXml {
 
     private final String ROOT = "s11:Envelope";
 
-    private final String BASE_XPATH = new StringBuilder("/").append(ROOT).append("/").append("s11:Body").toString();
+    private final String BASE_XPATH = "/" + ROOT + "/s11:Body";
 
     /**
      * Create xml from the xpath.
@@ -78,7 +78,7 @@ public final class XPathToXml {
     private String prependBase(String xpath) {
         // Keys must start with "/". For example, "/ns:Order/ns:Id" becomes
         // "/s11:Envelope/s11:Body/ns:Order/ns:Id".
-        return new StringBuilder(BASE_XPATH).append(xpath).toString();
+        return BASE_XPATH + xpath;
     }
 
     /**
