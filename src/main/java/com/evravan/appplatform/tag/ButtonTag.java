@@ -85,9 +85,7 @@ public class ButtonTag extends BodyTagSupport {
 	public int doEndTag() throws JspTagException {
 		try {
 
-			ButtonCollections parentTag = (ButtonCollections) findAncestorWithClass(
-					this, Class
-							.forName("com.evravan.appplatform.tag.ButtonCollections"));
+			ButtonCollections parentTag = (ButtonCollections) findAncestorWithClass(this, ButtonCollections.class);
 			if (width != null && !width.trim().equals("")) {
 
 				element.append("<TD class=\"btnmid\" width=\"" + getWidth()

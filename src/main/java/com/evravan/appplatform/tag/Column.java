@@ -29,12 +29,7 @@ public final class Column extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Group group=null;
-		try {
-			 group=(Group)findAncestorWithClass(this, Class
-							.forName("com.evravan.appplatform.tag.Group"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		group=(Group)findAncestorWithClass(this, Group.class);
 		cmpBfr.append("<div ");
 		if (name != null && !name.equals("")) {
 			cmpBfr.append(" name=\"" + name + "\" ");

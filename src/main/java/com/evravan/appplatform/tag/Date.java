@@ -38,16 +38,9 @@ public final class Date extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
-		try {
-			
-			// Stays null when the tag is not nested in a Form. The field name then gets no prefix
-			// and no setup script is registered.
-			form = (Form) findAncestorWithClass(this,Class.forName("com.evravan.appplatform.tag.Form"));
-			
-		} catch (ClassNotFoundException e1) {
-
-			e1.printStackTrace();
-		}
+		// Stays null when the tag is not nested in a Form. The field name then gets no prefix
+		// and no setup script is registered.
+		form = (Form) findAncestorWithClass(this, Form.class);
 
 		cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.date") + "\">\n");
 		cmpBfr.append("\t\t\t <label for=\"" + id + "\">" + getLabel() + "</label>\n");

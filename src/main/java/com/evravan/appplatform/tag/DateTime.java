@@ -38,16 +38,9 @@ public final class DateTime extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
-		try {
-			
-			// Null when no Form encloses the tag. The name is then left unqualified and the picker
-			// script is dropped.
-			form = (Form) findAncestorWithClass(this,Class.forName("com.evravan.appplatform.tag.Form"));
-			
-		} catch (ClassNotFoundException e1) {
-
-			e1.printStackTrace();
-		}
+		// Null when no Form encloses the tag. The name is then left unqualified and the picker
+		// script is dropped.
+		form = (Form) findAncestorWithClass(this, Form.class);
 		
 		
 

@@ -37,15 +37,8 @@ public final class Email extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
-		try {
-			
-			// Null outside a Form. The name is then used without a root prefix.
-			form = (Form) findAncestorWithClass(this,Class.forName("com.evravan.appplatform.tag.Form"));
-			
-		} catch (ClassNotFoundException e1) {
-
-			e1.printStackTrace();
-		}
+		// Null outside a Form. The name is then used without a root prefix.
+		form = (Form) findAncestorWithClass(this, Form.class);
 
 		cmpBfr.append("\t\t\t <div class=\"" +  getCssClassName("key.input.email") + "\">\n");
 		cmpBfr.append("\t\t\t <label for=\"" + id + "\">" + getLabel() + "</label>\n");

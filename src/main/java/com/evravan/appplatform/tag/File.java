@@ -37,14 +37,9 @@ public final class File extends BaseTag{
 			StringBuffer cmpBfr = new StringBuffer();
 			StringBuffer bindBuffer = new StringBuffer();
 			Form form = null;
-			try {
-				// Yields null when there is no enclosing Form. A ClassNotFoundException is only
-				// printed, so form also stays null then, and the script is written inline further
-				// down.
-				form = (Form) findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form"));
-			} catch (ClassNotFoundException e1) {
-				e1.printStackTrace();
-			}		
+			// Yields null when there is no enclosing Form, and the script is then written inline
+			// further down.
+			form = (Form) findAncestorWithClass(this, Form.class);
 			
 			cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.file") + "\">\n");
 			cmpBfr.append("\t\t\t <label for=\"" + id + "\">" + getLabel() + "</label>\n");

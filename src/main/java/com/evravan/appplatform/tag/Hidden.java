@@ -60,13 +60,9 @@ public final class Hidden extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
-		try {
-			// Looks up the nearest enclosing Form tag. Outside a form the result stays null and
-			// the field name is written without a prefix.
-			form = (Form) findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		// Looks up the nearest enclosing Form tag. Outside a form the result stays null and
+		// the field name is written without a prefix.
+		form = (Form) findAncestorWithClass(this, Form.class);
 		cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.hidden") + "\">\n");
 		// A null or empty tabIndex still writes tabindex="" instead of leaving the attribute out.
 		cmpBfr.append("\t\t\t<input type=\"hidden\" id = \"" + id + "\" tabindex = \""

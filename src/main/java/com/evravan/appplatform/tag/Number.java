@@ -63,13 +63,9 @@ public final class Number extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
-		try {
-			// Looks up the nearest enclosing Form tag. Outside a form the result stays null and
-			// the field name is written without a prefix.
-			form = (Form) findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		// Looks up the nearest enclosing Form tag. Outside a form the result stays null and
+		// the field name is written without a prefix.
+		form = (Form) findAncestorWithClass(this, Form.class);
 		cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.number") + "\">\n");
 		// The label is tied to the input through the shared id value.
 		cmpBfr.append("\t\t\t <label for=\"" + id + "\">" + getLabel() + "</label>\n");

@@ -40,9 +40,8 @@ public final class Option extends BaseTag {
 	private String optionfilename;
 
 	/**
-	 * All three ancestor lookups run before any branch is chosen. A failed class lookup returns
-	 * SKIP_BODY with no output. With no matching ancestor nothing is emitted, and the parent's
-	 * doEndTag result is returned.
+	 * All three ancestor lookups run before any branch is chosen. With no matching ancestor
+	 * nothing is emitted, and the parent's doEndTag result is returned.
 	 */
 	@Override
 	public int doEndTag() throws JspException {
@@ -51,24 +50,9 @@ public final class Option extends BaseTag {
 		CheckBox checkBox = null;
 		StringBuffer cmpBfr = new StringBuffer();// Used to Append Local
 													// Values
-		try {
-			select = (Select) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Select")));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-			return SKIP_BODY;
-		}
-		try {
-			radio = (Radio) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Radio")));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return SKIP_BODY;
-		}
-		try {
-			checkBox = (CheckBox) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.CheckBox")));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return SKIP_BODY;
-		}
+		select = (Select) findAncestorWithClass(this, Select.class);
+		radio = (Radio) findAncestorWithClass(this, Radio.class);
+		checkBox = (CheckBox) findAncestorWithClass(this, CheckBox.class);
 		// The select branch picks its source in this order: a scoped attribute named by
 		// collection, then a named section of a properties resource, and otherwise a single option
 		// built from this tag's own attributes.
@@ -178,13 +162,9 @@ public final class Option extends BaseTag {
 			}
 		} else if (radio != null) {
 			Form form = null;
-			try {
-				// The Form ancestor is optional. When present, its root prefixes the name with a
-				// dot, e.g. root "emp" and name "gender" give "emp.gender".
-				form = (Form) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form")));
-			} catch (ClassNotFoundException e1) {
-				e1.printStackTrace();
-			}
+			// The Form ancestor is optional. When present, its root prefixes the name with a
+			// dot, e.g. root "emp" and name "gender" give "emp.gender".
+			form = (Form) findAncestorWithClass(this, Form.class);
 			cmpBfr.append("\t\t\t<input type=\"radio\" id = \"" + id + "\" tabindex = \""
 					+ (tabIndex != null && !tabIndex.equals("") ? tabIndex : "") + "\" ");
 			cmpBfr.append(" class = \"" + (styleClass != null && !styleClass.equals("") ? styleClass : "")
@@ -215,11 +195,7 @@ public final class Option extends BaseTag {
 		else if (checkBox != null) {
 			// This mirrors the radio branch, but required-ness is read from the CheckBox parent.
 			Form form = null;
-			try {
-				form = (Form) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form")));
-			} catch (ClassNotFoundException e1) {
-				e1.printStackTrace();
-			}
+			form = (Form) findAncestorWithClass(this, Form.class);
 			cmpBfr.append("\t\t\t<input type=\"checkbox\" id = \"" + id + "\" tabindex = \""
 					+ (tabIndex != null && !tabIndex.equals("") ? tabIndex : "") + "\" ");
 			cmpBfr.append(" class = \"" + (styleClass != null && !styleClass.equals("") ? styleClass : "")

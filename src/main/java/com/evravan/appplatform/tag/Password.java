@@ -31,13 +31,9 @@ public final class Password extends BaseTag {
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
-		try {
-			// The Form ancestor is optional. When present, its root and a dot prefix the input
-			// name, e.g. "login.pwd".
-			form = (Form) (findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form")));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		// The Form ancestor is optional. When present, its root and a dot prefix the input
+		// name, e.g. "login.pwd".
+		form = (Form) findAncestorWithClass(this, Form.class);
 
 		cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.password") + "\">\n");
 		cmpBfr.append("\t\t\t <label for=\"" + id + "\">" + getLabel() + "</label>\n");

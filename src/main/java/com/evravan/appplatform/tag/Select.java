@@ -41,13 +41,7 @@ public final class Select extends BaseTag {
 		
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form=null;
-		try {
-			form = (Form) findAncestorWithClass(this, Class
-					.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			
-			e1.printStackTrace();
-		}
+		form = (Form) findAncestorWithClass(this, Form.class);
 		
 		// The wrapper class differs for single and multiple selection, so the multiple flag
 		// changes both this class and the multiple attribute below.

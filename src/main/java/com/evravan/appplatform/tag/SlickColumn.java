@@ -48,20 +48,10 @@ public final class SlickColumn extends BodyTagSupport{
 		
 		// SlickGrid is looked up first and SpreadSheet only when no grid encloses the tag, so a
 		// grid wins if both do.
-		try {
-			grid = (SlickGrid) findAncestorWithClass(this,
-						Class.forName("com.evravan.appplatform.tag.SlickGrid"));
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		}
+		grid = (SlickGrid) findAncestorWithClass(this, SlickGrid.class);
 		
 		if(grid==null){
-			try {
-				sheet = (SpreadSheet) findAncestorWithClass(this,
-								Class.forName("com.evravan.appplatform.tag.SpreadSheet"));
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			}
+			sheet = (SpreadSheet) findAncestorWithClass(this, SpreadSheet.class);
 		}		
 		
 		try { 

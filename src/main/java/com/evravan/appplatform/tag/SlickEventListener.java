@@ -35,26 +35,11 @@ public class SlickEventListener extends BodyTagSupport {
 		TemplateGrid tmplGrid =null;
 		// Parents are searched in order SlickGrid, SpreadSheet, then TemplateGrid, and the first
 		// found receives the script.
-		try {
-			grid = (SlickGrid) findAncestorWithClass(this,
-					Class.forName("com.evravan.appplatform.tag.SlickGrid"));
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		}
+		grid = (SlickGrid) findAncestorWithClass(this, SlickGrid.class);
 		if(grid==null){
-			try {
-				sheet = (SpreadSheet) findAncestorWithClass(this,
-						Class.forName("com.evravan.appplatform.tag.SpreadSheet"));
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			}
+			sheet = (SpreadSheet) findAncestorWithClass(this, SpreadSheet.class);
 			if(sheet==null){
-				try {
-					tmplGrid = (TemplateGrid) findAncestorWithClass(this,
-							Class.forName("com.evravan.appplatform.tag.TemplateGrid"));
-				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
-				}
+				tmplGrid = (TemplateGrid) findAncestorWithClass(this, TemplateGrid.class);
 			}
 		}		
 		

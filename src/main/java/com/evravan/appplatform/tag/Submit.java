@@ -35,14 +35,9 @@ public final class Submit extends BaseTag {
 	public int doEndTag() throws JspException {
 		Form form = null;
 		StringBuffer bindBuffer = new StringBuffer();
-		try {
-			// The tag must be nested inside a Form tag, because the form's name, action and
-			// buffers are read below.
-			form = (Form) findAncestorWithClass(this, Class
-					.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		// The tag must be nested inside a Form tag, because the form's name, action and
+		// buffers are read below.
+		form = (Form) findAncestorWithClass(this, Form.class);
 		JspWriter jw = pageContext.getOut();
 		StringBuffer cmpBfr = new StringBuffer();
 		String label = getLabel();
@@ -132,12 +127,7 @@ public final class Submit extends BaseTag {
 		StringBuffer bindBuffer = new StringBuffer();
 		StringBuffer finalBuffer = new StringBuffer();
 		Form form = null;
-		try {
-			form = (Form) findAncestorWithClass(this, Class
-					.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		form = (Form) findAncestorWithClass(this, Form.class);
 
 		// The request type defaults to POST when formmethod is empty. The URL falls back to the
 		// form's action.

@@ -35,13 +35,9 @@ public final class Text extends BaseTag {
 		StringBuffer cmpBfr = new StringBuffer();
 		Form form = null;
 		
-		try {
-			// Looks up the enclosing Form tag. With no Form ancestor, form stays null and the name
-			// is written without a root prefix.
-			form = (Form) findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		// Looks up the enclosing Form tag. With no Form ancestor, form stays null and the name
+		// is written without a root prefix.
+		form = (Form) findAncestorWithClass(this, Form.class);
 
 		cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.text") + "\">\n");
 		cmpBfr.append("\t\t\t <label for=\"" + this.id + "\">" + getLabel() + "</label>\n");

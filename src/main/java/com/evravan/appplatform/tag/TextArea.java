@@ -41,11 +41,7 @@ public final class TextArea extends BaseTag {
 		// through this.form further down.
 		Form form = null;
 
-		try {
-			form = (Form) findAncestorWithClass(this, Class.forName("com.evravan.appplatform.tag.Form"));
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		}
+		form = (Form) findAncestorWithClass(this, Form.class);
 
 		cmpBfr.append("\t\t\t <div class=\"" + getCssClassName("key.input.textarea") + "\">\n");
 		cmpBfr.append("\t\t\t <label for=\"" + this.id + "\">" + getLabel() + "</label>\n");
