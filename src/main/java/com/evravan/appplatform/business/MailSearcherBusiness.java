@@ -129,12 +129,10 @@ public final class MailSearcherBusiness {
 	public byte[] downloadAll(String guId) throws BaseException, IOException {
 		Map<String, Object> mailMap = getMailDetails(guId);
 		byte[] content = null;
-		String targetDirectory = new StringBuilder(String.valueOf(BaseConstants.NODE_INSTALL_PATH))
-				.append(File.separator).append("Attachments").toString();
+		String targetDirectory = BaseConstants.NODE_INSTALL_PATH + File.separator + "Attachments";
 		// The archive is named after the guId and a random UUID, so concurrent downloads of one mail
 		// each write their own file under the Attachments directory; it is removed once read.
-		String archiveFileName = new StringBuilder(String.valueOf(guId)).append("_").append(UUID.randomUUID())
-				.append(".zip").toString();
+		String archiveFileName = guId + "_" + UUID.randomUUID() + ".zip";
 
 		if (mailMap != null && mailMap.get("attachments") != null) {
 			@SuppressWarnings("unchecked")
