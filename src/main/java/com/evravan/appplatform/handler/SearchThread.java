@@ -134,21 +134,21 @@ public final class SearchThread extends Thread
 		// Reads the first eight bytes of the UUID's text form as a long. The value can be
 		// negative, so the base-36 folder name may contain a '-'.
 		long uuidBits = (ByteBuffer.wrap(UUID.randomUUID().toString().getBytes())).getLong();
-		dynaFolderName = new StringBuilder("f").append(Long.toString(uuidBits, 36)).toString();
+		dynaFolderName = "f" + Long.toString(uuidBits, 36);
 		
 		if(searchType != null)
 		{
 			// For example, thread "T", search type "S" and user 7 give "T_S_U7", "T_S_U7_STATUS"
 			// and "T_S_U7_PFC".
-			keyName = new StringBuilder(String.valueOf(threadName)).append("_").append(searchType).append("_").append("U").append(userId).toString();
+			keyName = threadName + "_" + searchType + "_U" + userId;
 		}
 		else
 		{
-			keyName = new StringBuilder(String.valueOf(threadName)).append("_").append("U").append(userId).toString();
+			keyName = threadName + "_U" + userId;
 		}
 		
-		statusKey = new StringBuilder(keyName).append("_").append("STATUS").toString();
-		processedFileCountKey = new StringBuilder(keyName).append("_").append("PFC").toString();
+		statusKey = keyName + "_STATUS";
+		processedFileCountKey = keyName + "_PFC";
 		// Each new search under the same key overwrites this folder name, so the latest search
 		// owns the key.
 		cache.put(keyName, dynaFolderName);
@@ -235,7 +235,7 @@ public final class SearchThread extends Thread
 		int count = 0;
 		String currentFolderName = null;
 		// Files go under NODE_INSTALL_PATH/tempdocs/<principal>/<folder>.
-		dir = new FileUtilities().generateDirectory(new StringBuilder(String.valueOf(BaseConstants.NODE_INSTALL_PATH)).append("/tempdocs/").append((String)SecurityUtils.getSubject().getPrincipal()).append("/").toString(), dynaFolderName);
+		dir = new FileUtilities().generateDirectory(BaseConstants.NODE_INSTALL_PATH + "/tempdocs/" + (String)SecurityUtils.getSubject().getPrincipal() + "/", dynaFolderName);
 		Cache cache = CacheUtils.getWebCache(orgId, false);
 		
 		while(result.next())
@@ -349,7 +349,7 @@ public final class SearchThread extends Thread
 			fillJsonObject(result, obj, columnLabel, dataType);
 		}
 		
-		obj.addProperty("fileName", new StringBuilder(dir.getPath()).append(File.separator).append(keyName).append(fileIndex).append(".txt").toString());
+		obj.addProperty("fileName", dir.getPath() + File.separator + keyName + fileIndex + ".txt");
 		obj.addProperty("index", jsArr.size());
 	}
 	
@@ -406,7 +406,7 @@ public final class SearchThread extends Thread
 	 */
 	private JsonArray writeFile(JsonArray jsArr, File dir, int fileIndex) throws IOException
 	{
-		FileWriter writer = new FileWriter(new StringBuilder(dir.getPath()).append(File.separator).append(keyName).append(fileIndex).append(".txt").toString());
+		FileWriter writer = new FileWriter(dir.getPath() + File.separator + keyName + fileIndex + ".txt");
 		writer.write(jsArr.toString());
 		writer.flush();
 		writer.close();
