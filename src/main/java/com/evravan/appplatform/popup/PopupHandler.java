@@ -61,10 +61,8 @@ public final class PopupHandler {
 		} else {
 			resultList = executePopup(popupVO, params);
 		}
-		System.out.println(new StringBuilder("ProfileVO:").append(profileVO)
-				.toString());
-		System.out.println(new StringBuilder("Result List:")
-				.append(resultList).toString());
+		System.out.println("ProfileVO:" + profileVO);
+		System.out.println("Result List:" + resultList);
 		return resultList;
 	}
 
@@ -242,12 +240,9 @@ public final class PopupHandler {
 			prepareWhereBuffer(fieldMapList, popupVO, pfmPopupVO, params,
 					profileVO, whereQueryBuffer);
 			// WHERE only when a restriction matched; the filters then open it or follow with AND.
-			query = new StringBuilder("SELECT ").append(selectQueryBuffer)
-					.append(" FROM ").append(fromQueryBuffer)
-					.append(whereQueryBuffer.length() > 0 ? " WHERE " : "")
-					.append(whereQueryBuffer).toString();
-			System.out.println(new StringBuilder("### Popup Query : ").append(
-					query).append(" ###").toString());
+			query = "SELECT " + selectQueryBuffer + " FROM " + fromQueryBuffer
+					+ (whereQueryBuffer.length() > 0 ? " WHERE " : "") + whereQueryBuffer;
+			System.out.println("### Popup Query : " + query + " ###");
 			query = mergeRestriction(query, whereQueryBuffer.length() > 0,
 					NotationUtils.getTableName(pfmEntityVO.getObjectId(), pfmEntityVO.getAppShortCode()),
 					pfmPopupVO, popupVO, profileVO);
@@ -348,16 +343,10 @@ public final class PopupHandler {
 								}
 								fromQueryBuffer.append(tableName);
 								fromQueryBuffer
-										.append(new StringBuilder(" ON ( ")
-												.append(parentTableName)
-												.append(".")
-												.append(parentIdFieldName)
-												.toString());
+										.append(" ON ( " + parentTableName + "." + parentIdFieldName);
 								fromQueryBuffer.append(" = ");
 								fromQueryBuffer
-										.append(new StringBuilder(String.valueOf(tableName))
-												.append(".").append(idFieldName)
-												.append(" ) ").toString());
+										.append(tableName + "." + idFieldName + " ) ");
 							}
 						}
 					}
@@ -426,19 +415,12 @@ public final class PopupHandler {
 											.equals("java.lang.String") || paramType
 											.equals("String"))) {
 								whereQueryBuffer
-										.append(new StringBuilder("UPPER(")
-												.append(tableName).append(".")
-												.append(paramName)
-												.append(")").toString());
+										.append("UPPER(" + tableName + "." + paramName + ")");
 								whereQueryBuffer.append(" LIKE ");
 								whereQueryBuffer.append("UPPER(?)");
 							} else {
-								whereQueryBuffer.append(new StringBuilder(
-										" CAST(")
-										.append(tableName).append(".")
-										.append(paramName)
-										.append(" AS VARCHAR(200))")
-										.toString());
+								whereQueryBuffer.append(" CAST(" + tableName + "." + paramName
+										+ " AS VARCHAR(200))");
 								whereQueryBuffer.append(" LIKE ");
 								whereQueryBuffer.append(" ?");
 							}
@@ -519,22 +501,14 @@ public final class PopupHandler {
 								selectQueryBuffer
 										.append("  TO_CHAR(TO_TIMESTAMP('1970-01-01 00:00:00','YYYY-MM-DD HH24:MI:SS') + ");
 								selectQueryBuffer
-										.append(new StringBuilder("(")
-												.append(tableAliasName)
-												.append(".").append(columnName)
-												.append(")/1000/60/60/24 , 'DD-MON-YYYY') AS \"")
-												.append(columnName)
-												.append("\" ").toString());
+										.append("(" + tableAliasName + "." + columnName
+												+ ")/1000/60/60/24 , 'DD-MON-YYYY') AS \""
+												+ columnName + "\" ");
 							} else {
 								selectQueryBuffer
-										.append(new StringBuilder(
-												" TO_CHAR(TO_TIMESTAMP(")
-												.append(tableAliasName)
-												.append(".")
-												.append(columnName)
-												.append("/1000),'dd-MON-yyyy') AS \"")
-												.append(columnName)
-												.append("\" ").toString());
+										.append(" TO_CHAR(TO_TIMESTAMP(" + tableAliasName + "."
+												+ columnName + "/1000),'dd-MON-yyyy') AS \""
+												+ columnName + "\" ");
 							}
 						} else if ("com.evravan.base.type.AppTimestamp"
 								.equals(dataType)) {
@@ -543,31 +517,19 @@ public final class PopupHandler {
 								selectQueryBuffer
 										.append("  TO_CHAR(TO_TIMESTAMP('1970-01-01 00:00:00','YYYY-MM-DD HH24:MI:SS') + ");
 								selectQueryBuffer
-										.append(new StringBuilder("(")
-												.append(tableAliasName)
-												.append(".")
-												.append(columnName)
-												.append(")/1000/60/60/24 , 'DD-MON-YYYY HH24:MI') AS \"")
-												.append(columnName)
-												.append("\" ").toString());
+										.append("(" + tableAliasName + "." + columnName
+												+ ")/1000/60/60/24 , 'DD-MON-YYYY HH24:MI') AS \""
+												+ columnName + "\" ");
 							} else {
 								selectQueryBuffer
-										.append(new StringBuilder(
-												" TO_CHAR(TO_TIMESTAMP(")
-												.append(tableAliasName)
-												.append(".")
-												.append(columnName)
-												.append("/1000),'dd-MON-yyyy HH24:MI') AS \"")
-												.append(columnName)
-												.append("\" ").toString());
+										.append(" TO_CHAR(TO_TIMESTAMP(" + tableAliasName + "."
+												+ columnName + "/1000),'dd-MON-yyyy HH24:MI') AS \""
+												+ columnName + "\" ");
 							}
 						} else {
 							selectQueryBuffer
-									.append(new StringBuilder(String.valueOf(tableAliasName))
-											.append(".").append(columnName)
-											.append(" AS \"")
-											.append(columnAliasName)
-											.append("\"").toString());
+									.append(tableAliasName + "." + columnName + " AS \""
+											+ columnAliasName + "\"");
 						}
 					}
 				}
@@ -599,20 +561,12 @@ public final class PopupHandler {
 								resultQueryBuffer
 										.append("  coalesce(TO_CHAR(TO_TIMESTAMP('1970-01-01 00:00:00','YYYY-MM-DD HH24:MI:SS') + ");
 								resultQueryBuffer
-										.append(new StringBuilder("(")
-												.append(tableAliasName)
-												.append(".").append(columnName)
-												.append(")/1000/60/60/24 , 'DD-MON-YYYY'), '') ")
-												.toString());
+										.append("(" + tableAliasName + "." + columnName
+												+ ")/1000/60/60/24 , 'DD-MON-YYYY'), '') ");
 							} else {
 								resultQueryBuffer
-										.append(new StringBuilder(
-												" coalesce(TO_CHAR(TO_TIMESTAMP(")
-												.append(tableAliasName)
-												.append(".")
-												.append(columnName)
-												.append("/1000),'dd-MON-yyyy'), '') ")
-												.toString());
+										.append(" coalesce(TO_CHAR(TO_TIMESTAMP(" + tableAliasName
+												+ "." + columnName + "/1000),'dd-MON-yyyy'), '') ");
 							}
 						} else if ("com.evravan.base.type.AppTimestamp"
 								.equals(dataType)) {
@@ -621,30 +575,19 @@ public final class PopupHandler {
 								resultQueryBuffer
 										.append("  coalesce(TO_CHAR(TO_TIMESTAMP('1970-01-01 00:00:00','YYYY-MM-DD HH24:MI:SS') + ");
 								resultQueryBuffer
-										.append(new StringBuilder("(")
-												.append(tableAliasName)
-												.append(".").append(columnName)
-												.append(")/1000/60/60/24 , 'DD-MON-YYYY HH24:MI'), '') ")
-												.toString());
+										.append("(" + tableAliasName + "." + columnName
+												+ ")/1000/60/60/24 , 'DD-MON-YYYY HH24:MI'), '') ");
 
 							} else {
 								resultQueryBuffer
-										.append(new StringBuilder(
-												" coalesce(TO_CHAR(TO_TIMESTAMP(")
-												.append(tableAliasName)
-												.append(".")
-												.append(columnName)
-												.append("/1000),'dd-MON-yyyy HH24:MI'), '') ")
-												.toString());
+										.append(" coalesce(TO_CHAR(TO_TIMESTAMP(" + tableAliasName
+												+ "." + columnName
+												+ "/1000),'dd-MON-yyyy HH24:MI'), '') ");
 							}
 						} else {
 							resultQueryBuffer
-									.append(new StringBuilder(
-											" coalesce(cast(")
-											.append(tableAliasName).append(".")
-											.append(columnName)
-											.append(" AS VARCHAR(4000)), '') ")
-											.toString());
+									.append(" coalesce(cast(" + tableAliasName + "." + columnName
+											+ " AS VARCHAR(4000)), '') ");
 						}
 
 					}
@@ -714,7 +657,7 @@ public final class PopupHandler {
 		ArrayList<Object> argumentList = popupVO.getArgumentList();
 		List<Object> convertedArgumentList = new ArrayList<Object>();
 		ProfileVO profileVO = (ProfileVO) CacheUtils.getSessionCache(popupVO.getOrgId())
-				.retrieve(new StringBuilder("USER_PROFILE_U").append(popupVO.getTenantId()).toString());
+				.retrieve("USER_PROFILE_U" + popupVO.getTenantId());
 		for (int i = 0; i < paramList.size(); i++) {
 
 			String type = (String) paramList.get(i);
@@ -771,7 +714,7 @@ public final class PopupHandler {
 		while (args.endsWith("%")) {
 			args = args.substring(0, args.length() - 1).trim();
 		}
-		return new StringBuilder(args).append("%").toString();
+		return args + "%";
 	}
 
 	/**
@@ -798,11 +741,9 @@ public final class PopupHandler {
 				for (PfmPopupFilterVO popupFilterVO : pfmPopupVO.getFilterList()) {
 					if (popupFilterVO.getComparisonOperator() != null
 							&& !"".equals(popupFilterVO.getComparisonOperator())) {
-						restrictions.append(new StringBuilder(" ").append(aliasName)
-								.append(NotationUtils.getColumnName(popupFilterVO
-										.getFilterArgument())).append(" ")
-								.append(popupFilterVO.getComparisonOperator())
-								.append(" ").toString());
+						restrictions.append(" " + aliasName
+								+ NotationUtils.getColumnName(popupFilterVO.getFilterArgument())
+								+ " " + popupFilterVO.getComparisonOperator() + " ");
 						isIN = popupFilterVO.getComparisonOperator().trim()
 								.equals("IN")
 								|| popupFilterVO.getComparisonOperator().trim()
@@ -844,15 +785,9 @@ public final class PopupHandler {
 							} else if (popupFilterVO.getFilterArgumentDataType()
 									.equals("java.lang.String")) {
 								if (!isIN) {
-									restrictions.append(new StringBuilder(" '")
-											.append(popupFilterVO
-													.getFilterValue())
-											.append("' ").toString());
+									restrictions.append(" '" + popupFilterVO.getFilterValue() + "' ");
 								} else {
-									restrictions.append(new StringBuilder(" ")
-											.append(popupFilterVO
-													.getFilterValue())
-											.append(" ").toString());
+									restrictions.append(" " + popupFilterVO.getFilterValue() + " ");
 								}
 							} else {
 								restrictions.append(popupFilterVO
@@ -864,14 +799,10 @@ public final class PopupHandler {
 						}
 					} else if (popupFilterVO.getGroupingCharacter() != null
 							&& !"".equals(popupFilterVO.getGroupingCharacter())) {
-						restrictions.append(new StringBuilder(" ")
-								.append(popupFilterVO.getGroupingCharacter())
-								.append(" ").toString());
+						restrictions.append(" " + popupFilterVO.getGroupingCharacter() + " ");
 					} else if (popupFilterVO.getLogicalOperator() != null
 							&& !"".equals(popupFilterVO.getLogicalOperator())) {
-						restrictions.append(new StringBuilder(" ")
-								.append(popupFilterVO.getLogicalOperator())
-								.append(" ").toString());
+						restrictions.append(" " + popupFilterVO.getLogicalOperator() + " ");
 					}
 					isIN = false;
 				}
