@@ -98,27 +98,26 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 
 			// Sharing criteria come first because they open with the primary table and its alias.
 			// The popup criteria follow with that table and alias already removed.
-			popupQuery.append(new StringBuilder(" ").append(sharingQueryParts.get("CRITERIA")).toString());
-			popupQuery.append(new StringBuilder(" ").append(popupQueryParts.get("CRITERIA")).toString());
+			popupQuery.append(" " + sharingQueryParts.get("CRITERIA"));
+			popupQuery.append(" " + popupQueryParts.get("CRITERIA"));
 			// The comma cross joins the POBJ_S subquery, which makes its POBJ_S_* columns
 			// available to every row.
-			popupQuery.append(new StringBuilder(",\n ").append(sharingQueryParts.get("COR_OBJECT_CRITERION"))
-					.toString());
+			popupQuery.append(",\n " + sharingQueryParts.get("COR_OBJECT_CRITERION"));
 			popupQuery.append(" WHERE\n");
 			// Sharing restrictions come first and never start with AND. The popup restrictions are
 			// appended after them with AND.
-			popupQuery.append(new StringBuilder(" ").append(sharingQueryParts.get("RESTRICTIONS")).toString());
+			popupQuery.append(" " + sharingQueryParts.get("RESTRICTIONS"));
 
 			if (popupQueryParts.get("RESTRICTIONS") != null) {
-				popupQuery.append(new StringBuilder(" AND (").append(popupQueryParts.get("RESTRICTIONS")).append(")").toString());
+				popupQuery.append(" AND (" + popupQueryParts.get("RESTRICTIONS") + ")");
 			}
 			if (popupQueryParts.get("GROUPBY") != null && !popupQueryParts.get("GROUPBY").equals("")) {
 				popupQuery.append(" GROUP BY\n");
-				popupQuery.append(new StringBuilder(" ").append(popupQueryParts.get("GROUPBY")).toString());
+				popupQuery.append(" " + popupQueryParts.get("GROUPBY"));
 			}
 			if (!popupQueryParts.get("ORDERBY").equals("")) {
 				popupQuery.append("\n ORDER BY\n ");
-				popupQuery.append(new StringBuilder(" ").append(popupQueryParts.get("ORDERBY")).toString());
+				popupQuery.append(" " + popupQueryParts.get("ORDERBY"));
 			}
 
 		} catch (BaseException | SQLException baseAndSQLException) {
@@ -206,23 +205,22 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			popupQuery.append(appendablePrivatePrivilegeQuery.toString());
 			popupQuery.append(" FROM\n");
 
-			popupQuery.append(new StringBuilder(" ").append(sharingQueryParts.get("CRITERIA")).toString());
-			popupQuery.append(new StringBuilder(" ").append(popupQueryParts.get("CRITERIA")).toString());
-			popupQuery.append(new StringBuilder(",\n ").append(sharingQueryParts.get("COR_OBJECT_CRITERION"))
-					.toString());
+			popupQuery.append(" " + sharingQueryParts.get("CRITERIA"));
+			popupQuery.append(" " + popupQueryParts.get("CRITERIA"));
+			popupQuery.append(",\n " + sharingQueryParts.get("COR_OBJECT_CRITERION"));
 			popupQuery.append(" WHERE\n");
-			popupQuery.append(new StringBuilder(" ").append(sharingQueryParts.get("RESTRICTIONS")).toString());
+			popupQuery.append(" " + sharingQueryParts.get("RESTRICTIONS"));
 
 			if (popupQueryParts.get("RESTRICTIONS") != null) {
-				popupQuery.append(new StringBuilder(" AND (").append(popupQueryParts.get("RESTRICTIONS")).append(")").toString());
+				popupQuery.append(" AND (" + popupQueryParts.get("RESTRICTIONS") + ")");
 			}
 			if (popupQueryParts.get("GROUPBY") != null && !popupQueryParts.get("GROUPBY").equals("")) {
 				popupQuery.append(" GROUP BY\n");
-				popupQuery.append(new StringBuilder(" ").append(popupQueryParts.get("GROUPBY")).toString());
+				popupQuery.append(" " + popupQueryParts.get("GROUPBY"));
 			}
 			if (!popupQueryParts.get("ORDERBY").equals("")) {
 				popupQuery.append("\n ORDER BY\n ");
-				popupQuery.append(new StringBuilder(" ").append(popupQueryParts.get("ORDERBY")).toString());
+				popupQuery.append(" " + popupQueryParts.get("ORDERBY"));
 			}
 
 		} catch (BaseException | SQLException baseAndSQLException) {
@@ -255,26 +253,23 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			// 2N digits. For N=2, padableSize is 4 and the pairs are read at positions 1 and 3, so
 			// a sum of 100 becomes "0100" and gives 01 then 00. The :: casts are escaped because
 			// Hibernate would otherwise read a colon as the start of a named parameter.
-			appendablePrivatePrivilegeQuery.append(new StringBuilder(
-					", CASE WHEN SUBSTR(LPAD(\"POBJ_S_PRIVATE_PRIVILEGE\"\\:\\:TEXT, ").append(padableSize)
-							.append(",'0') , ").append(indexOfNextPartition).append(", ").append(slotWidth)
-							.append(")\\:\\:NUMERIC > 0 ").toString());
+			appendablePrivatePrivilegeQuery.append(", CASE WHEN SUBSTR(LPAD(\"POBJ_S_PRIVATE_PRIVILEGE\"\\:\\:TEXT, "
+					+ padableSize + ",'0') , " + indexOfNextPartition + ", " + slotWidth
+					+ ")\\:\\:NUMERIC > 0 ");
 			appendablePrivatePrivilegeQuery.append(" THEN ");
 			// The outer test uses the object-level slot and the inner test uses the summed
 			// record-level slot. A column is 1 only when both slots in the same position are above
 			// zero.
 			appendablePrivatePrivilegeQuery
-					.append(new StringBuilder(" CASE WHEN SUBSTR(LPAD(SUM(").append(objectAlias)
-							.append("_S.PRIVATE_PRIVILEGE)\\:\\:TEXT, ").append(padableSize).append(",'0') , ")
-							.append(indexOfNextPartition).append(", ").append(slotWidth)
-							.append(")\\:\\:NUMERIC > 0 ").toString());
+					.append(" CASE WHEN SUBSTR(LPAD(SUM(" + objectAlias
+							+ "_S.PRIVATE_PRIVILEGE)\\:\\:TEXT, " + padableSize + ",'0') , "
+							+ indexOfNextPartition + ", " + slotWidth + ")\\:\\:NUMERIC > 0 ");
 			appendablePrivatePrivilegeQuery.append(" THEN 1 ");
 			appendablePrivatePrivilegeQuery.append(" ELSE 0 ");
 			appendablePrivatePrivilegeQuery.append(" END ");
 			appendablePrivatePrivilegeQuery.append(" ELSE 0 ");
 			appendablePrivatePrivilegeQuery
-					.append(new StringBuilder(" END \"").append(privatePrivilegeNameList.get(i)).append("\" ")
-							.toString());
+					.append(" END \"" + privatePrivilegeNameList.get(i) + "\" ");
 			indexOfNextPartition = indexOfNextPartition + 2;
 		}
 		return appendablePrivatePrivilegeQuery;
@@ -301,21 +296,19 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		for (int i = 0; i < numberOfPrivatePrivileges; i++) {
 			// Same two-digit slot layout as the PostgreSQL form. Oracle converts between number
 			// and text implicitly, so no casts are written here.
-			appendablePrivatePrivilegeQuery.append(new StringBuilder(
-					", CASE WHEN SUBSTR(LPAD(\"POBJ_S_PRIVATE_PRIVILEGE\", ").append(padableSize).append(",'0'), ")
-					.append(indexOfNextPartition).append(", ").append(slotWidth).append(") > 0 ").toString());
+			appendablePrivatePrivilegeQuery.append(", CASE WHEN SUBSTR(LPAD(\"POBJ_S_PRIVATE_PRIVILEGE\", "
+					+ padableSize + ",'0'), " + indexOfNextPartition + ", " + slotWidth + ") > 0 ");
 			appendablePrivatePrivilegeQuery.append(" THEN ");
 			appendablePrivatePrivilegeQuery
-					.append(new StringBuilder(" CASE WHEN SUBSTR(LPAD(SUM(").append(objectAlias)
-							.append("_S.PRIVATE_PRIVILEGE), ").append(padableSize).append(",'0'), ")
-							.append(indexOfNextPartition).append(", ").append(slotWidth).append(") > 0 ").toString());
+					.append(" CASE WHEN SUBSTR(LPAD(SUM(" + objectAlias
+							+ "_S.PRIVATE_PRIVILEGE), " + padableSize + ",'0'), "
+							+ indexOfNextPartition + ", " + slotWidth + ") > 0 ");
 			appendablePrivatePrivilegeQuery.append(" THEN 1 ");
 			appendablePrivatePrivilegeQuery.append(" ELSE 0 ");
 			appendablePrivatePrivilegeQuery.append(" END ");
 			appendablePrivatePrivilegeQuery.append(" ELSE 0 ");
 			appendablePrivatePrivilegeQuery
-					.append(new StringBuilder(" END \"").append(privatePrivilegeNameList.get(i)).append("\" ")
-							.toString());
+					.append(" END \"" + privatePrivilegeNameList.get(i) + "\" ");
 			indexOfNextPartition = indexOfNextPartition + 2;
 		}
 		return appendablePrivatePrivilegeQuery;
@@ -337,7 +330,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		Map<String, String> sharingQueryParts = null;
 		String sharingObjectAlias = null;
 		sharingQueryParts = new LinkedHashMap<>();
-		sharingObjectAlias = new StringBuilder(String.valueOf(objectAlias)).append("_S").toString();
+		sharingObjectAlias = objectAlias + "_S";
 		sharingQueryParts.put("OBJECT_ALIAS", objectAlias);
 		sharingQueryParts.put("SHARING_OBJECT_ALIAS", sharingObjectAlias);
 		sharingQueryParts.put("CRITERIA",
@@ -367,25 +360,22 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		criteria = new StringBuffer();
 		// A second alias of the sharing table, used to reach the owner row (IS_OWNER = '1') of the
 		// same record.
-		alias = new StringBuilder(" OWNER_").append(sharingObjectAlias).toString();
+		alias = " OWNER_" + sharingObjectAlias;
 
-		criteria.append(new StringBuilder(String.valueOf(objectName)).append(" ").append(objectAlias).toString());
+		criteria.append(objectName + " " + objectAlias);
 		criteria.append(" ");
 		// LEFT JOINs keep records that have no sharing rows, so they are still returned to users
 		// who hold read-all.
 		criteria.append(" LEFT JOIN ");
-		criteria.append(new StringBuilder(String.valueOf(sharingObjectName)).append(" ").append(sharingObjectAlias)
-				.toString());
+		criteria.append(sharingObjectName + " " + sharingObjectAlias);
 		criteria.append(" ");
 		criteria.append(" ON ");
 		criteria.append(" ");
-		criteria.append(new StringBuilder(" (").append(objectAlias).append(".GUID=").append(sharingObjectAlias)
-				.append(".RECORD_GUID").append(")\n").toString());
+		criteria.append(" (" + objectAlias + ".GUID=" + sharingObjectAlias + ".RECORD_GUID)\n");
 		criteria.append(" ");
 		criteria.append(" LEFT JOIN");
 		criteria.append(" COR_RCD_SHR_GROUPS ALLRSUG ON");
-		criteria.append(new StringBuilder(" (").append(sharingObjectAlias)
-				.append(".RCD_SHR_GROUP_ID = ALLRSUG.RCD_SHR_GROUP_ID").toString());
+		criteria.append(" (" + sharingObjectAlias + ".RCD_SHR_GROUP_ID = ALLRSUG.RCD_SHR_GROUP_ID");
 		criteria.append(" AND ALLRSUG.IS_ACTIVE = 'Y') \n");
 		criteria.append(" ");
 		criteria.append(" LEFT JOIN");
@@ -393,23 +383,19 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		criteria.append(" (ALLRSUG.RCD_SHR_GROUP_ID = ALLRSUGM.RCD_SHR_GROUP_ID ");
 		// The user id is an int, so it is concatenated without quoting.
 		criteria.append(
-				new StringBuilder(" AND ALLRSUGM.IS_ACTIVE = 'Y' AND ALLRSUGM.USER_ID = ").append(userId).append(") ")
-						.toString());
+				" AND ALLRSUGM.IS_ACTIVE = 'Y' AND ALLRSUGM.USER_ID = " + userId + ") ");
 		criteria.append(" LEFT JOIN COR_USERS SHR_USR ");
 		criteria.append(" ON (SHR_USR.GUID = ALLRSUG.SOURCE_GROUP_GUID) ");
 		criteria.append(" LEFT JOIN ");
-		criteria.append(new StringBuilder(String.valueOf(sharingObjectName)).append(" ").append(alias).toString());
+		criteria.append(sharingObjectName + " " + alias);
 		criteria.append(" ");
 		criteria.append(" ON ");
 		criteria.append(" ");
-		criteria.append(new StringBuilder(" (").append(alias).append(".RECORD_GUID =").append(sharingObjectAlias)
-				.append(".RECORD_GUID").toString());
-		criteria.append(new StringBuilder(" AND ").append(alias).append(".IS_OWNER = '1'").append(")\n")
-				.toString());
+		criteria.append(" (" + alias + ".RECORD_GUID =" + sharingObjectAlias + ".RECORD_GUID");
+		criteria.append(" AND " + alias + ".IS_OWNER = '1')\n");
 		criteria.append(" LEFT JOIN ");
 		criteria.append(" COR_RCD_SHR_GROUPS OWNER_ALLRSUG ");
-		criteria.append(new StringBuilder(" ON (OWNER_ALLRSUG.RCD_SHR_GROUP_ID = ").append(alias)
-				.append(".RCD_SHR_GROUP_ID)").toString());
+		criteria.append(" ON (OWNER_ALLRSUG.RCD_SHR_GROUP_ID = " + alias + ".RCD_SHR_GROUP_ID)");
 		criteria.append(" LEFT JOIN ");
 		criteria.append(" COR_USERS OWNER_USR ");
 		criteria.append(" ON (OWNER_USR.GUID = OWNER_ALLRSUG.SOURCE_GROUP_GUID)\n");
@@ -449,11 +435,11 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 				" ON (RESP.RESPONSIBILITY_ID = COBJ_S.RESPONSIBILITY_ID AND");
 		criterion.append(" RESP.IS_ACTIVE = 'Y')\n");
 		criterion.append(" JOIN COR_USER_RESP_A USR_RESP");
-		criterion.append(new StringBuilder(" ON  (USR_RESP.USER_ID_P = ").append(userId).append(")\n").toString());
+		criterion.append(" ON  (USR_RESP.USER_ID_P = " + userId + ")\n");
 		criterion.append(
 				" AND USR_RESP.RESPONSIBILITY_ID_S = COBJ_S.RESPONSIBILITY_ID ");
-		criterion.append(new StringBuilder(" WHERE  UPPER(POBJ.OBJECT_NAME) = UPPER('")
-				.append(StringUtils.replace(objectName, "'", "''")).append("')\n").toString());
+		criterion.append(" WHERE  UPPER(POBJ.OBJECT_NAME) = UPPER('"
+				+ StringUtils.replace(objectName, "'", "''") + "')\n");
 		// Grouped by object id and name, so the subquery yields one row per matching object.
 		criterion.append(" GROUP  BY OBJECT_ID, OBJECT_NAME) POBJ_S\n");
 
@@ -482,27 +468,27 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 						break;
 
 					case 1:
-						projections.append(new StringBuilder("SUM(").append(sharingObjectAlias)
-								.append(".CAN_CREATE) AS \"CAN_CREATE\", ").toString());
+						projections.append("SUM(" + sharingObjectAlias
+								+ ".CAN_CREATE) AS \"CAN_CREATE\", ");
 						break;
 
 					case 2:
-						projections.append(new StringBuilder("SUM(").append(sharingObjectAlias)
-								.append(".CAN_UPDATE) AS \"CAN_UPDATE\", ").toString());
+						projections.append("SUM(" + sharingObjectAlias
+								+ ".CAN_UPDATE) AS \"CAN_UPDATE\", ");
 						break;
 					case 3:
-						projections.append(new StringBuilder("SUM(").append(sharingObjectAlias)
-								.append(".CAN_DELETE) AS \"CAN_DELETE\", ").toString());
+						projections.append("SUM(" + sharingObjectAlias
+								+ ".CAN_DELETE) AS \"CAN_DELETE\", ");
 						break;
 
 					case 4:
-						projections.append(new StringBuilder("SUM(").append(sharingObjectAlias)
-								.append(".CAN_SHARE) AS \"CAN_SHARE\", ").toString());
+						projections.append("SUM(" + sharingObjectAlias
+								+ ".CAN_SHARE) AS \"CAN_SHARE\", ");
 						break;
 
 					case 5:
-						projections.append(new StringBuilder("SUM(").append(sharingObjectAlias)
-								.append(".PRIVATE_PRIVILEGE) AS \"PRIVATE_PRIVILEGE\", ").toString());
+						projections.append("SUM(" + sharingObjectAlias
+								+ ".PRIVATE_PRIVILEGE) AS \"PRIVATE_PRIVILEGE\", ");
 						break;
 					case 6:
 						projections.append("\"POBJ_S_CAN_MANAGE_ALL\" AS " + "\"POBJ_S_CAN_MANAGE_ALL\",");
@@ -518,8 +504,8 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		// CAN_READ is always appended last and carries no trailing comma, so every branch above
 		// must end with one.
 		projections
-				.append(new StringBuilder("SUM(").append(sharingObjectAlias).append(".CAN_READ) AS \"CAN_READ\","
-						+ "\"POBJ_S_CAN_READ_ALL\" AS " + "\"POBJ_S_CAN_READ_ALL\" \n").toString());
+				.append("SUM(" + sharingObjectAlias
+						+ ".CAN_READ) AS \"CAN_READ\",\"POBJ_S_CAN_READ_ALL\" AS \"POBJ_S_CAN_READ_ALL\" \n");
 		return projections.toString();
 	}
 
@@ -540,32 +526,32 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 					switch (i) {
 					case 0:
 						restrictions.append(
-								new StringBuilder("AND (\"POBJ_S_CAN_UPDATE\" > 0 OR (").append(sharingObjectAlias)
-										.append(".CAN_UPDATE > 0 OR \"POBJ_S_CAN_UPDATE_ALL\" > 0)) \n").toString());
+								"AND (\"POBJ_S_CAN_UPDATE\" > 0 OR (" + sharingObjectAlias
+										+ ".CAN_UPDATE > 0 OR \"POBJ_S_CAN_UPDATE_ALL\" > 0)) \n");
 						break;
 					case 1:
-						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_CREATE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_CREATE>0) \n").toString());
+						restrictions.append("AND (\"POBJ_S_CAN_CREATE\" > 0 OR "
+								+ sharingObjectAlias + ".CAN_CREATE>0) \n");
 						break;
 
 					case 2:
-						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_UPDATE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_UPDATE>0) \n").toString());
+						restrictions.append("AND (\"POBJ_S_CAN_UPDATE\" > 0 OR "
+								+ sharingObjectAlias + ".CAN_UPDATE>0) \n");
 						break;
 
 					case 3:
-						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_DELETE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_DELETE>0) \n").toString());
+						restrictions.append("AND (\"POBJ_S_CAN_DELETE\" > 0 OR "
+								+ sharingObjectAlias + ".CAN_DELETE>0) \n");
 						break;
 
 					case 4:
-						restrictions.append(new StringBuilder("AND (\"POBJ_S_CAN_SHARE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".CAN_SHARE>0) \n").toString());
+						restrictions.append("AND (\"POBJ_S_CAN_SHARE\" > 0 OR "
+								+ sharingObjectAlias + ".CAN_SHARE>0) \n");
 						break;
 
 					case 5:
-						restrictions.append(new StringBuilder("AND (\"POBJ_S_PRIVATE_PRIVILEGE\" > 0 OR ")
-								.append(sharingObjectAlias).append(".PRIVATE_PRIVILEGE>0) \n").toString());
+						restrictions.append("AND (\"POBJ_S_PRIVATE_PRIVILEGE\" > 0 OR "
+								+ sharingObjectAlias + ".PRIVATE_PRIVILEGE>0) \n");
 						break;
 					case 6:
 						restrictions.append("AND \"POBJ_S_CAN_MANAGE_ALL\" > 0 \n");
@@ -580,10 +566,9 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		// A row qualifies only when some responsibility grants object-level read. On top of that,
 		// the record must be shared with read to a group where this user is an active member, or
 		// the user must have read-all.
-		restrictions.append(new StringBuilder("AND \"POBJ_S_CAN_READ\" > 0 AND ((").append(sharingObjectAlias)
-				.append(".CAN_READ > 0  AND ALLRSUGM.USER_ID = ").append(userId).append(") OR "
-						+ "\"POBJ_S_CAN_READ_ALL\" > 0)\n")
-				.toString());
+		restrictions.append("AND \"POBJ_S_CAN_READ\" > 0 AND ((" + sharingObjectAlias
+				+ ".CAN_READ > 0  AND ALLRSUGM.USER_ID = " + userId
+				+ ") OR \"POBJ_S_CAN_READ_ALL\" > 0)\n");
 		// Every fragment starts with "AND ", and the read restriction is always appended. The
 		// substring therefore always removes exactly one leading "AND ".
 		return restrictions.toString().substring(4, restrictions.length());
@@ -667,7 +652,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		String[] columnArr = projections.split(",");
 		String criteria = null;
 
-		sharingAliasName = new StringBuilder(String.valueOf(objectAlias)).append("_S").toString();
+		sharingAliasName = objectAlias + "_S";
 		popupQueryParts = new HashMap<>();
 
 		// The match on "formula" is case-sensitive. For such queries the WHERE is taken only when
@@ -730,10 +715,9 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		for (String column : columnArr) {
 			// Drops " AS alias" from each column so the list can serve as the default GROUP BY.
 			if (column.toUpperCase().indexOf(" AS ") != -1)
-				aliasLessProjections = new StringBuilder(aliasLessProjections)
-						.append(column.substring(0, column.toUpperCase().indexOf(" AS "))).append(",").toString();
+				aliasLessProjections += column.substring(0, column.toUpperCase().indexOf(" AS ")) + ",";
 			else
-				aliasLessProjections = new StringBuilder(aliasLessProjections).append(column).append(",").toString();
+				aliasLessProjections += column + ",";
 		}
 		aliasLessProjections = aliasLessProjections.substring(0, aliasLessProjections.length() - 1);
 		// Matches only calls whose argument is letters alone, such as COUNT(ID) or max(id) AS m.
@@ -744,12 +728,12 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		for (int i = 0; i < privatePrivilegeObjectNameList.size(); i++) {
 			// Builds one "01" per private privilege, so a manage-all user gets every slot set. For
 			// N=3 the literal is 010101.
-			paddedValueOfPrivatePrivileges = new StringBuilder(paddedValueOfPrivatePrivileges).append("01").toString();
+			paddedValueOfPrivatePrivileges += "01";
 		}
 		// With no private privileges the literal becomes 00, so the CASE branch still has a
 		// numeric value to emit.
 		if (paddedValueOfPrivatePrivileges.isEmpty()) {
-			paddedValueOfPrivatePrivileges = new StringBuilder(paddedValueOfPrivatePrivileges).append("00").toString();
+			paddedValueOfPrivatePrivileges += "00";
 		}
 		// Strip function calls so that only plain columns remain for the default GROUP BY
 		while (matcher.find()) {
@@ -768,25 +752,24 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			// Manage-all overrides everything. Read and update also pass on their all-records
 			// flag, or on the object-level flag plus a record-level sum above zero. Delete needs
 			// both the object-level and the record-level grant.
-			projections = new StringBuilder(projections).append(" ,").append(sharingAliasName)
-					.append(".RECORD_GUID AS \"RECORD_GUID\",CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 OR SUM(\"POBJ_S_CAN_CREATE\") > 0 THEN 1 ELSE 0 END \"POBJ_S_CAN_CREATE\",")
-					.append(" CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 OR \"POBJ_S_CAN_READ_ALL\" > 0 THEN 1 ELSE CASE WHEN \"POBJ_S_CAN_READ\" > 0  THEN  ")
-					.append(" CASE WHEN SUM(").append(sharingAliasName)
-					.append(".CAN_READ) > 0 THEN 1 ELSE 0 END  ").append(" ELSE 0 END END \"POBJ_S_CAN_READ\", ")
-					.append(" CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 OR \"POBJ_S_CAN_UPDATE_ALL\" > 0 THEN 1 ELSE CASE WHEN \"POBJ_S_CAN_UPDATE\" > 0 THEN")
-					.append(" CASE WHEN SUM(").append(sharingAliasName)
-					.append(".CAN_UPDATE) > 0 THEN 1 ELSE 0 END ").append(" ELSE 0 END END \"POBJ_S_CAN_UPDATE\", ")
-					.append(" CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 THEN 1 ELSE CASE WHEN (\"POBJ_S_CAN_SHARE\") > 0 THEN")
-					.append(" CASE WHEN SUM(").append(sharingAliasName)
-					.append(".CAN_SHARE) > 0 THEN 1 ELSE 0 END ").append(" ELSE 0 END END \"POBJ_S_CAN_SHARE\" ,")
-					.append(" CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 THEN 1 ELSE")
-					.append(" CASE WHEN (\"POBJ_S_CAN_DELETE\")   > 0 AND SUM(").append(sharingAliasName)
-					.append(".CAN_DELETE) >0 THEN 1").append(" ELSE 0 END END \"POBJ_S_CAN_DELETE\" ,")
-					.append(" CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 THEN ").append(paddedValueOfPrivatePrivileges)
-					.append(" ELSE \"POBJ_S_PRIVATE_PRIVILEGE\" END \"OBJLP_PRIVATE_PRIVILEGE\",").append(" SUM(")
-					.append(sharingAliasName).append(".PRIVATE_PRIVILEGE) AS \"RECLP_PRIVATE_PRIVILEGE\", ")
-					.append(" OWNER_USR_PROF.DISPLAY_NAME as \"OWNER_DISPLAY_NAME\", OWNER_USR.DISPLAY_NAME AS \"OWNER_NAME\", OWNER_USR.USER_ID AS \"OWNED_BY\" ")
-					.toString();
+			projections += " ," + sharingAliasName
+					+ ".RECORD_GUID AS \"RECORD_GUID\",CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 OR SUM(\"POBJ_S_CAN_CREATE\") > 0 THEN 1 ELSE 0 END \"POBJ_S_CAN_CREATE\","
+					+ " CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 OR \"POBJ_S_CAN_READ_ALL\" > 0 THEN 1 ELSE CASE WHEN \"POBJ_S_CAN_READ\" > 0  THEN  "
+					+ " CASE WHEN SUM(" + sharingAliasName
+					+ ".CAN_READ) > 0 THEN 1 ELSE 0 END   ELSE 0 END END \"POBJ_S_CAN_READ\", "
+					+ " CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 OR \"POBJ_S_CAN_UPDATE_ALL\" > 0 THEN 1 ELSE CASE WHEN \"POBJ_S_CAN_UPDATE\" > 0 THEN"
+					+ " CASE WHEN SUM(" + sharingAliasName
+					+ ".CAN_UPDATE) > 0 THEN 1 ELSE 0 END  ELSE 0 END END \"POBJ_S_CAN_UPDATE\", "
+					+ " CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 THEN 1 ELSE CASE WHEN (\"POBJ_S_CAN_SHARE\") > 0 THEN"
+					+ " CASE WHEN SUM(" + sharingAliasName
+					+ ".CAN_SHARE) > 0 THEN 1 ELSE 0 END  ELSE 0 END END \"POBJ_S_CAN_SHARE\" ,"
+					+ " CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 THEN 1 ELSE"
+					+ " CASE WHEN (\"POBJ_S_CAN_DELETE\")   > 0 AND SUM(" + sharingAliasName
+					+ ".CAN_DELETE) >0 THEN 1 ELSE 0 END END \"POBJ_S_CAN_DELETE\" ,"
+					+ " CASE WHEN \"POBJ_S_CAN_MANAGE_ALL\" > 0 THEN " + paddedValueOfPrivatePrivileges
+					+ " ELSE \"POBJ_S_PRIVATE_PRIVILEGE\" END \"OBJLP_PRIVATE_PRIVILEGE\", SUM("
+					+ sharingAliasName + ".PRIVATE_PRIVILEGE) AS \"RECLP_PRIVATE_PRIVILEGE\", "
+					+ " OWNER_USR_PROF.DISPLAY_NAME as \"OWNER_DISPLAY_NAME\", OWNER_USR.DISPLAY_NAME AS \"OWNER_NAME\", OWNER_USR.USER_ID AS \"OWNED_BY\" ";
 		}
 
 		popupQueryParts.put("PROJECTIONS", projections);
@@ -799,10 +782,9 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 		if (!groupBy.equals("")) {
 			// Every non-aggregated column added to the projections above must also appear here, or
 			// the merged query would not be valid grouped SQL.
-			groupBy = new StringBuilder(groupBy).append(" ,").append(sharingAliasName)
-					.append(".RECORD_GUID,\"POBJ_S_CAN_CREATE\",\"POBJ_S_CAN_READ_ALL\",\"POBJ_S_CAN_READ\",\"POBJ_S_CAN_UPDATE_ALL\", ")
-					.append(" \"POBJ_S_CAN_UPDATE\",\"POBJ_S_CAN_DELETE\",\"POBJ_S_CAN_MANAGE_ALL\", \"POBJ_S_CAN_SHARE\",\"POBJ_S_PRIVATE_PRIVILEGE\",OWNER_USR.DISPLAY_NAME, OWNER_USR_PROF.DISPLAY_NAME, OWNER_USR.USER_ID ")
-					.toString();
+			groupBy += " ," + sharingAliasName
+					+ ".RECORD_GUID,\"POBJ_S_CAN_CREATE\",\"POBJ_S_CAN_READ_ALL\",\"POBJ_S_CAN_READ\",\"POBJ_S_CAN_UPDATE_ALL\", "
+					+ " \"POBJ_S_CAN_UPDATE\",\"POBJ_S_CAN_DELETE\",\"POBJ_S_CAN_MANAGE_ALL\", \"POBJ_S_CAN_SHARE\",\"POBJ_S_PRIVATE_PRIVILEGE\",OWNER_USR.DISPLAY_NAME, OWNER_USR_PROF.DISPLAY_NAME, OWNER_USR.USER_ID ";
 			popupQueryParts.put("GROUPBY", groupBy);
 		}
 
@@ -961,7 +943,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			if (Integer.parseInt(slotValue) > 0) {
 				slotValue = "01";
 			}
-			privatePrivilege = new StringBuilder(privatePrivilege).append(slotValue).toString();
+			privatePrivilege += slotValue;
 		}
 		return privatePrivilege;
 	}
@@ -1393,7 +1375,7 @@ public abstract class RecordSharingUtil implements NonObfuscator {
 			// RECORD_SHARE_ID. Without an underscore indexOf is -1 and the whole name gets _ID. A
 			// null name ends in the AppException below.
 			primaryKeyColumnName = recordSharingTableName.substring(index+1);
-			primaryKeyColumnName = new StringBuilder(primaryKeyColumnName).append("_ID").toString();
+			primaryKeyColumnName += "_ID";
 		}
 		catch (Exception exception) {
 			throw new AppException("RecordSharingUtil", "getRecordSharingPrimaryIdColumnName", exception.getMessage(), exception);
