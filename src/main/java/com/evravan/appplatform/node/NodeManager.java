@@ -247,7 +247,7 @@ public final class NodeManager {
 		return isAllServicesStarted;
 	}
 
-	public static ConcurrentHashMap<String, RoundRobinNode> getInitialNodes() {
+	public static ConcurrentHashMap<String, RoundRobinNode> getInitialnodes() {
 		return initialNodes;
 	}
 

@@ -44,7 +44,7 @@ public class NodeTimerTask extends TimerTask {
     public void run() {
 	Map<String, RoundRobinNode> nodeMembers = NodeManager.getNodeMembers();
 	Map<String, RoundRobinNode> initialMembers = NodeManager.getInitialMembers();
-	Map<String, RoundRobinNode> initialNodes = NodeManager.getInitialNodes();
+	Map<String, RoundRobinNode> initialNodes = NodeManager.getInitialnodes();
 	Map<String, PfmNodeInfoVO> nodes = NodeManager.getNodes();
 
 	RoundRobinNode roundRobinNode = null;

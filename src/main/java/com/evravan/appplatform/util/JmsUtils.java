@@ -138,7 +138,7 @@ public final class JmsUtils {
 	/**
 	 * Returns the shared table itself, so callers' changes are seen everywhere.
 	 */
-	public static Hashtable<Integer, List<PfmOrgJmsInfoVO>> getOrgJmsInfoVOs() {
+	public static Hashtable<Integer, List<PfmOrgJmsInfoVO>> getOrgjmsinfovos() {
 		return orgJmsInfoVOs;
 	}
 

@@ -132,7 +132,7 @@ public class NodeStartTest {
 	@Test
 	public void healthCheckMarksTheReachableNodeLive() {
 		new NodeTimerTask(new Timer(true)).run();
-		assertEquals("R", NodeManager.getInitialNodes().get("web").getNodeList().get(0).getStatus());
+		assertEquals("R", NodeManager.getInitialnodes().get("web").getNodeList().get(0).getStatus());
 		assertEquals("R", NodeManager.getInitialMembers().get("1_web").getNodeList().get(0).getStatus());
 		assertTrue(NodeManager.getNodes().containsKey(BaseConstants.NODE_ID));
 	}

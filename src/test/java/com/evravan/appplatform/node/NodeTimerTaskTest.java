@@ -53,7 +53,7 @@ public class NodeTimerTaskTest {
 			PfmNodeInfoVO primary = schNode("sch-primary", "PRIMARY", deadPort, "R");
 			PfmNodeInfoVO failover = schNode("sch-failover", "FAILOVER", failoverPort.getLocalPort(), "F");
 			PfmNodeInfoVO third = schNode("sch-third", "STANDBY", thirdPort.getLocalPort(), "R");
-			NodeManager.getInitialNodes().put("sch", list(primary, failover, third));
+			NodeManager.getInitialnodes().put("sch", list(primary, failover, third));
 			NodeManager.getInitialMembers().put("1_sch", list(primary, failover, third));
 			NodeManager.getNodeMembers().put("1_sch", list(primary, failover, third));
 			NodeContext.getNodeMap().put("1_sch_7", primary);
@@ -68,7 +68,7 @@ public class NodeTimerTaskTest {
 			assertFalse(NodeContext.getNodeMap().containsValue(primary));
 		} finally {
 			BaseConstants.APPPLATFORM_PROPERTIES.setProperty("environment", environment);
-			NodeManager.getInitialNodes().remove("sch");
+			NodeManager.getInitialnodes().remove("sch");
 			NodeManager.getInitialMembers().remove("1_sch");
 			NodeManager.getNodeMembers().remove("1_sch");
 		}
@@ -84,8 +84,8 @@ public class NodeTimerTaskTest {
 			// As the start does, the app-wide lists hold their own copies of the nodes.
 			PfmNodeInfoVO fileNode = schNode("file-node", "STANDBY", deadPort, "F");
 			PfmNodeInfoVO profileNode = schNode("profile-node", "STANDBY", livePort.getLocalPort(), "R");
-			NodeManager.getInitialNodes().put("file", list(schNode("file-node", "STANDBY", deadPort, "F")));
-			NodeManager.getInitialNodes().put("profile", list(schNode("profile-node", "STANDBY", livePort.getLocalPort(), "R")));
+			NodeManager.getInitialnodes().put("file", list(schNode("file-node", "STANDBY", deadPort, "F")));
+			NodeManager.getInitialnodes().put("profile", list(schNode("profile-node", "STANDBY", livePort.getLocalPort(), "R")));
 			NodeManager.getInitialMembers().put("1_file", list(fileNode));
 			NodeManager.getInitialMembers().put("1_profile", list(profileNode));
 			NodeManager.getNodeMembers().put("1_file", list(fileNode));
@@ -98,7 +98,7 @@ public class NodeTimerTaskTest {
 			assertEquals("R", profileNode.getStatus());
 		} finally {
 			for (String app : Arrays.asList("file", "profile")) {
-				NodeManager.getInitialNodes().remove(app);
+				NodeManager.getInitialnodes().remove(app);
 				NodeManager.getInitialMembers().remove("1_" + app);
 				NodeManager.getNodeMembers().remove("1_" + app);
 			}
